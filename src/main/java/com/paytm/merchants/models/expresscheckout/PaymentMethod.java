@@ -1,0 +1,11 @@
+package com.paytm.merchants.models.expresscheckout;
+
+public class PaymentMethod {
+    public String payment_method;
+
+    /**
+     * payment_method starts null and is assigned after construction.
+     */
+    public PaymentMethod() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.paytm.merchants.models.graph;
+
+public class CategoryL1PriceSum {
+
+	/**
+	 * Held as int, so a sum above Integer.MAX_VALUE cannot be stored here.
+	 */
+	public int value;
+	public String value_as_string;
+
+}
