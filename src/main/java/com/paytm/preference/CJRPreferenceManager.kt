@@ -275,8 +275,11 @@ class CJRPreferenceManager(private val context: Context, val prefName: String) :
             CJRPreferenceMigrator.triggerSharedPrefMigration(context)
             logMigrationFix("READ_OPERATION", "readFromDisk()", "$prefName - sharedPrefHandler.removeMessages(SharedPrefHandler.TASK_READ_PREF)")
             // The handler is shared, so this drops every queued read for every instance, not just
-            // this one. Those instances stay read-dirty until commitMigration releases them.
+            // this one. Those instances stay read-dirty until commitMigration releases them; an
+            // instance that no migration table names (this one, e.g. MALL) reads again, after the
+            // marker file is created.
             sharedPrefHandler.removeMessages(1) // TASK_READ_PREF
+            if (isReadDirty) triggerRead()
         } else if (isReadDirty) {
             val jsonEncryptedFile = File(SHARED_JSON_FOLDER_PATH, "$prefName.json")
             logMigrationFix("READ_OPERATION", "readFromDisk()", "$prefName - if (jsonEncryptedFile.exists()=${jsonEncryptedFile.exists()} && jsonEncryptedFile.canRead()=${jsonEncryptedFile.canRead()})##${jsonEncryptedFile.exists() && jsonEncryptedFile.canRead()}")
@@ -494,7 +497,7 @@ class CJRPreferenceManager(private val context: Context, val prefName: String) :
      * Every value is stored as its toString(). A null value, or one whose text is "null" in any
      * case, deletes the key instead.
      */
-    override fun <T> put(key: String, value: T, toCommonPreference: Boolean) {
+    override fun <T> put(key: String, value: T?, toCommonPreference: Boolean) {
         logMigrationFix("LAUNCH_KEYS", "put(key=$key, value: T, toCommonPreference=$toCommonPreference)", prefName)
         val localSharedPrefInstance: CJRPreferenceManager = getLocalSharedPrefInstance(key, toCommonPreference)
         if (value == null) {
@@ -525,7 +528,7 @@ class CJRPreferenceManager(private val context: Context, val prefName: String) :
         }
     }
 
-    override fun <T> get(key: String, defaultValue: T, fromCommonPreference: Boolean): T? {
+    override fun <T> get(key: String, defaultValue: T?, fromCommonPreference: Boolean): T? {
         logMigrationFix("LAUNCH_KEYS", "get(key=$key, defaultValue=$defaultValue, fromCommonPreference=$fromCommonPreference)", prefName)
         return getLocalSharedPrefInstance(key, fromCommonPreference).get(key, defaultValue)
     }

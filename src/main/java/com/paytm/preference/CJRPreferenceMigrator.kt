@@ -41,7 +41,7 @@ object CJRPreferenceMigrator {
         if (verticalPrivatePref == null) {
             prefFileName = networkVerticalID.name
             preferenceManager =
-                CJRSecuredSharedPref.getInstance(context, networkVerticalID).getPreferenceInterface() as CJRPreferenceManager
+                CJRSecuredSharedPref.getInstance(context, networkVerticalID).preferenceInterface as CJRPreferenceManager
             Log.e("LAUNCH_KEYS", "verticalPrivatePref:NULL | prefFileName=$prefFileName | preferenceManager=$preferenceManager")
         } else {
             prefFileName = getFormattedPrefName(networkVerticalID, verticalPrivatePref)
@@ -50,7 +50,7 @@ object CJRPreferenceMigrator {
                     context,
                     networkVerticalID,
                     verticalPrivatePref
-                ).getPreferenceInterface() as CJRPreferenceManager
+                ).preferenceInterface as CJRPreferenceManager
             Log.e("LAUNCH_KEYS", "verticalPrivatePref=$verticalPrivatePref | prefFileName=$prefFileName | preferenceManager=$preferenceManager")
         }
 

@@ -115,7 +115,7 @@ class CJRSecuredSharedPref {
 
         // During app launch only one preference instance is expected outside of migration
         private fun crashAppForMorePrefs() {
-            if (!isMigrationRunning && CJRPreferenceManager.Companion.isAppLaunching() && prefMap.size > 1) {
+            if (!isMigrationRunning && CJRPreferenceManager.isAppLaunching && prefMap.size > 1) {
                 Log.e("LAUNCH_KEYS", "crashAppForMorePrefs() - PrefMap Size is greater than 1 while app is launching - CJRAppCommonUtility.isDebug=" +
                         CJRAppCommonUtility.isDebug)
                 val e = IllegalAccessException("[T]" + Thread.currentThread().name +
@@ -150,7 +150,7 @@ class CJRSecuredSharedPref {
         fun enableWriteAfterAppLaunch() {
             // Scheduling happens only during launch and receives the current number of cached
             // instances. Calls made later do nothing.
-            if (CJRPreferenceManager.Companion.isAppLaunching()) {
+            if (CJRPreferenceManager.isAppLaunching) {
                 logMigrationFix("LAUNCH_KEYS", "enableWriteAfterAppLaunch()", "IS CALLED")
                 CJRPreferenceManager.Companion.scheduleOnAppLaunchEvent(prefMap.size)
             }

@@ -49,7 +49,7 @@ class MyAppGlideModule : AppGlideModule() {
                     )
                 }
                 // The size is recorded for every response, including non-success codes.
-                CJRGlideUtility.getInstance()?.setDiskSize(original.url().toString(), contentLength, response.code())
+                CJRGlideUtility.instance?.setDiskSize(original.url().toString(), contentLength, response.code())
                 PaytmLogs.i(
                     MyAppGlideModule::class.simpleName,
                     "disk size = $contentLength for image url = ${original.url()} response code = ${response.code()}"

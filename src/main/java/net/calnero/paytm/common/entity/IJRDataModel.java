@@ -1,0 +1,6 @@
+package net.calnero.paytm.common.entity;
+
+import java.io.Serializable;
+
+public interface IJRDataModel extends Serializable {
+}
