@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +17,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +28,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * A small HTTP server holding one merchant's data in memory.
@@ -87,6 +93,7 @@ public class BackendServer {
     /** Uploaded file contents by key; the JSON state keeps only their descriptions. */
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
+    private HttpsServer https;
 
     private BackendServer(JsonObject data) {
         this.data = data;
@@ -101,10 +108,38 @@ public class BackendServer {
         BackendServer server = new BackendServer(data);
         StartApi.register(server);
         HomeApi.register(server);
+        CatalogApi.register(server);
+        OrdersApi.register(server);
+        PaymentsApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::dispatch);
         server.http.start();
+        String httpsPort = System.getProperty("backend.https.port");
+        if (httpsPort != null) {
+            server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(httpsPort)), 0);
+            server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            server.https.createContext("/", server::dispatch);
+            server.https.start();
+        }
         return server;
+    }
+
+    /**
+     * TLS with the certificate in stubs/backend/server.p12, made for the hosts the app's code names
+     * (stubs/hosts points them at this machine; stubs/backend/truststore.p12 trusts it).
+     */
+    private static SSLContext tls() throws IOException {
+        try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("backend.keystore", "stubs/backend/server.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, "changeit".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int port() {
@@ -113,6 +148,9 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        if (https != null) {
+            https.stop(0);
+        }
     }
 
     public JsonObject data() {

@@ -19,7 +19,7 @@ import static backend.BackendServer.str;
 import static backend.Call.obj;
 
 /**
- * Home screen requests (notes B §1: J2-J10). Container keys in brackets. Figures are computed from
+ * Home screen and graph screen requests (notes B §1: J2-J10, J14). Container keys in brackets. Figures are computed from
  * data.orders (order items; created_at = placement time, price x qty_ordered = sales) and
  * data.payments (settlements).
  */
@@ -175,7 +175,29 @@ public class HomeApi {
             buckets.add(graphBucket(start.getTimeInMillis(), in, wanted));
             start = end;
         }
-        c.json(200, obj("aggregations", obj("by_date", obj("buckets", buckets))));
+        c.json(200, obj("aggregations", obj("by_date", obj("buckets", buckets),
+                "product_id_distribution", obj("buckets", products(items, "price".equals(c.query("sum")))))));
+    }
+
+    /** Products of the items, best first by sales (bySales) or by units; doc_count = units. */
+    private static JsonArray products(List<JsonObject> items, boolean bySales) {
+        Map<String, JsonObject> byProduct = new LinkedHashMap<>();
+        for (JsonObject item : items) {
+            JsonObject p = byProduct.computeIfAbsent(str(item, "product_id"), k -> obj("key", Long.parseLong(k),
+                    "name", str(item, "name"), "sku", str(item, "sku"), "doc_count", 0, "sales", 0.0));
+            p.addProperty("doc_count", p.get("doc_count").getAsInt() + item.get("qty_ordered").getAsInt());
+            p.addProperty("sales", p.get("sales").getAsDouble() + sales(item));
+        }
+        List<JsonObject> list = new ArrayList<>(byProduct.values());
+        list.sort((a, b) -> bySales ? Double.compare(b.get("sales").getAsDouble(), a.get("sales").getAsDouble())
+                : Integer.compare(b.get("doc_count").getAsInt(), a.get("doc_count").getAsInt()));
+        JsonArray answer = new JsonArray();
+        for (JsonObject p : list) {
+            double sum = p.remove("sales").getAsDouble();
+            p.add("product_id_price_sum", obj("value", Math.round(sum), "value_as_string", String.valueOf(sum)));
+            answer.add(p);
+        }
+        return answer;
     }
 
     private static JsonObject graphBucket(long key, List<JsonObject> items, Set<Integer> statuses) {
@@ -270,9 +292,9 @@ public class HomeApi {
             long t = BackendServer.millis(str(p, "settled_at"));
             if (t >= after && t < before) {
                 if ("paid".equals(str(p, "state"))) {
-                    paid += p.get("amount_paid").getAsDouble();
+                    paid += PaymentsApi.amountPaid(c.server, p);
                 } else {
-                    unpaid += p.get("amount_paid").getAsDouble();
+                    unpaid += PaymentsApi.amountPaid(c.server, p);
                 }
             }
         }

@@ -186,7 +186,7 @@ public class StartApi {
         JsonObject ob = onboarding(c);
         ob.addProperty("phone", 0);
         ob.addProperty("otp_sent_at", System.currentTimeMillis());
-        c.json(200, obj("message", "Mobile number updated successfully and an OTP has been sent to it."));
+        c.json(200, obj("message", "OTP sent to " + mobile));
     }
 
     private static void terms(Call c) throws Exception {

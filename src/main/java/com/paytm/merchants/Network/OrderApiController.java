@@ -332,7 +332,7 @@ public class OrderApiController {
                         if (trackingUrl != null && !trackingUrl.equals("")) {
                             jsonObject.put("tracking_url", trackingUrl);
                         } else {
-                            jsonObject.put("tracking_url", shipper);
+                            jsonObject.put("tracking_url", shipper.url);
                         }
 
                         jsonObject.put("shipping_description", shipper.name);
@@ -433,9 +433,9 @@ public class OrderApiController {
                         } else {
                             Utils.hideKeyboard((Activity) context);
                             dialog.dismiss();
-                            // If the shipper list has not loaded yet, the dialog closes and
-                            // nothing is submitted.
-                            if (searchOrderModel != null) {
+                            // If the shipper list has not loaded yet (or is empty), the dialog
+                            // closes and nothing is submitted.
+                            if (searchOrderModel != null && searchOrderModel.length > 0) {
                                 SearchOrderModel shipper = (SearchOrderModel) spinner.getSelectedItem();
                                 // An "Others" entry has no match in searchOrderModel, so the
                                 // spinner's own object is passed.
@@ -443,8 +443,8 @@ public class OrderApiController {
                                     createShipment(items, edtABW.getText().toString(), shipper, edtIMEI.getText().toString(), edtUrl.getText().toString());
 
                                 } else {
-                                    // this is shipper
-                                    createShipment(items, edtABW.getText().toString(), searchOrderModel[spinner.getSelectedItemPosition() - 1], edtIMEI.getText().toString(), edtUrl.getText().toString());
+                                    // this is shipper; an LMD dialog left on the placeholder takes the first
+                                    createShipment(items, edtABW.getText().toString(), searchOrderModel[Math.max(0, spinner.getSelectedItemPosition() - 1)], edtIMEI.getText().toString(), edtUrl.getText().toString());
                                 }
                             }
                         }
@@ -545,6 +545,7 @@ public class OrderApiController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 if (items.isLMD == 1)
                     ToastUtils.showToast(context, context.getString(R.string.error_in_creating_shipment));
                 else

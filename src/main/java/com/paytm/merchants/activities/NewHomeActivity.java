@@ -46,6 +46,7 @@ import com.paytm.merchants.activities.addproductcatalog.SelectProductCategoryAct
 import com.paytm.merchants.activities.addqrcode.AddQRCodeActivity;
 import com.paytm.merchants.activities.deals.DealsActivity;
 import com.paytm.merchants.activities.login.NewLoginActivity;
+import com.paytm.merchants.activities.tools.PayoutCalculatorActivity;
 import com.paytm.merchants.adapters.DrawerListAdapter;
 import com.paytm.merchants.database.PaytmSellerDB;
 import com.paytm.merchants.fragments.NotificationSettingFragment;
@@ -191,7 +192,7 @@ public class NewHomeActivity extends AppCompatActivity {
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                super.onDrawerClosed(drawerView);
+                super.onDrawerOpened(drawerView);
             }
         };
 
@@ -343,9 +344,9 @@ public class NewHomeActivity extends AppCompatActivity {
             boolean isFromNotificationCancel = data.getBooleanExtra("isFromNotificationCancel", false);
             if (isCheckNotification) {
                 if (isFromNotificationCancel) {
-                    // A cancelled-order notification opens Orders on tab index 2, otherwise on tab
-                    // 0.
-                    selectItem(1, isFromNotificationCancel, 2);
+                    // A cancelled-order notification opens Orders on the cancelled tab (index 3),
+                    // otherwise on tab 0.
+                    selectItem(1, isFromNotificationCancel, 3);
                 } else {
                     selectItem(1, isFromNotificationCancel, 0);
                 }
@@ -540,7 +541,7 @@ public class NewHomeActivity extends AppCompatActivity {
      * Dispatches on drawer item ids, not list positions. Each fragment case keeps the back stack
      * at most two deep: Home at the bottom and one section above it. A section is added over Home
      * rather than replacing it, and any other section already shown is popped first. Selecting the
-     * section already on screen only resets the toolbar, FAB and header icon. Ids 12 and 15 start
+     * section already on screen only resets the toolbar, FAB and header icon. Ids 12, 13 and 15 start
      * separate activities and 9 logs out, so those leave the stack as it is.
      */
     public void selectItem(int position, boolean isFromNotificationCancel, int selectedTabIndex) {
@@ -735,6 +736,10 @@ public class NewHomeActivity extends AppCompatActivity {
                 // show qr code activity
                 startQRCodeActivity();
                 break;
+            case 13:
+                startActivity(new Intent(this, PayoutCalculatorActivity.class));
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                break;
             case 9:
                 logoutRequest();
                 break;
@@ -751,6 +756,7 @@ public class NewHomeActivity extends AppCompatActivity {
                         fragmentManager.popBackStack();
                     }
                     Fragment accountFragment = AccountTabStripFragment.newInstance();
+                    this.fragment = (AccountTabStripFragment) accountFragment;
                     if (leadStage != null && leadStage.data != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("reason", leadStage.data.PT_Doc_Rejection_Reason__c);
@@ -797,11 +803,11 @@ public class NewHomeActivity extends AppCompatActivity {
         // These three values survive logout: they are read before clearPreferences wipes
         // everything and written back after it. Any new setting that must outlive logout needs the
         // same treatment.
-        boolean isEnglish = AppSharedPreference.getBoolean("language_english", true, this);
+        String language = AppSharedPreference.getString("app_language", Utils.getDefaultLanguage(), this);
         boolean isShowFeatures = AppSharedPreference.getBoolean("new_features", false, this);
         long laterTime = AppSharedPreference.getLong("later_update", 0l, this);
         AppSharedPreference.clearPreferences(NewHomeActivity.this);
-        AppSharedPreference.putBoolean("language_english", isEnglish, this);
+        AppSharedPreference.putString("app_language", language, this);
         AppSharedPreference.putBoolean("new_features", isShowFeatures, this);
         AppSharedPreference.putLong("later_update", laterTime, this);
         AnalyticsHelper.logEvent("UI Actions", "Logout", "Logouts from a user");
@@ -867,6 +873,14 @@ public class NewHomeActivity extends AppCompatActivity {
             mItem.setPressedIcon(R.drawable.new_payment);
             mItem.setUnPressedIcon(R.drawable.new_payment);
             mItem.setId(3);
+            mDrawerItems.add(mItem);
+        }
+        if (!isShowPickerApp) {
+            DrawerItem mItem = new DrawerItem(getResources().getString(R.string.title_activity_payout_calculator), R.drawable.ic_payout_calculator_normal);
+            mItem.setType("menu");
+            mItem.setPressedIcon(R.drawable.ic_payout_calculator_selected);
+            mItem.setUnPressedIcon(R.drawable.ic_payout_calculator_normal);
+            mItem.setId(13);
             mDrawerItems.add(mItem);
         }
         if (isShowReturns && !isShowPickerApp) {

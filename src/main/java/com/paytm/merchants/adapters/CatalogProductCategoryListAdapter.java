@@ -247,7 +247,7 @@ public class CatalogProductCategoryListAdapter extends BaseAdapter{
 				intent.putExtra("verticalId",mItem.get(position).getVerticalId());
 				mLastScreenName = mItem.get(position).getName();
 				if(mScreenName.equals("Select CatalogItem Category")){
-					intent.putExtra("screenName",mLastScreenName);
+					intent.putExtra("category",mLastScreenName);
 				}
 				else{
 					intent.putExtra("category",mScreenName+" > "+mLastScreenName);

@@ -585,7 +585,7 @@ public class Utils {
         }
     }
 
-    public static Bitmap generateQrCode(String myCodeText) {
+    public static Bitmap generateQrCode(String myCodeText) throws WriterException {
         QRCodeWriter writer = new QRCodeWriter();
         try {
             // The bitmap is 600x600. Only WriterException is caught, and any other runtime
@@ -1257,13 +1257,13 @@ public class Utils {
     public static void openLoginScreen(Context mContext) {
         try {
             boolean notificationEnable = AppSharedPreference.getBoolean("notification_enable", true, mContext);
-            boolean languageEnable = AppSharedPreference.getBoolean("language_english", true, mContext);
+            String language = AppSharedPreference.getString("app_language", getDefaultLanguage(), mContext);
             long showFlag = AppSharedPreference.getLong("later_update", 0, mContext);
             // The three values are read before the clear so they survive logout. This includes
             // "later_update", which is set by the update dialog.
             AppSharedPreference.clearPreferences(mContext);
             AppSharedPreference.putBoolean("notification_enable", notificationEnable, mContext);
-            AppSharedPreference.putBoolean("language_english", languageEnable, mContext);
+            AppSharedPreference.putString("app_language", language, mContext);
             AppSharedPreference.putLong("later_update", showFlag, mContext);
             AnalyticsHelper.logEvent("UI Actions", "Logout", "Logouts from a user");
             Intent intent = new Intent(mContext, NewLoginActivity.class);

@@ -302,9 +302,7 @@ public class CustomDialog {
 							AppSharedPreference.getString("merchant_id", "",context));
 					String message = jObj.getString("message");
 					Toast.makeText(context,context.getString(R.string.update_successfully_an_otp_has),Toast.LENGTH_LONG).show();
-					if (message.contains((message.substring(0, 30)))) {
-						((DialogCallback) context).onValuesSet(Mobileno);
-					}
+					((DialogCallback) context).onValuesSet(Mobileno);
 				} else {
 					String errorMsg = jObj.getString("error");
 					Toast.makeText(context,errorMsg, Toast.LENGTH_LONG).show();
@@ -399,9 +397,8 @@ public class CustomDialog {
 						email = mEdtEmail.getText().toString();
 						pass = mEdtPass.getText().toString();
 						getData(ACTION_SEND);
-
+						dialog.dismiss();
 					}
-					dialog.dismiss();
 				}
 			});
 			

@@ -175,6 +175,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         getWindow().setSoftInputMode(2);
         // This must run first, because every later step uses the views it looks up.
         init();
+        Utils.getOttoBusInstance().register(this);
         // Missing extras fall back to 0.
         this.mReturnPolicyId = getIntent().getIntExtra("returnPolicyId", 0);
         this.mVeticalId = getIntent().getIntExtra("verticalId", 0);
@@ -789,6 +790,18 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Utils.getOttoBusInstance().unregister(this);
+    }
+
+    /** A submitted product closes this form too. */
+    @com.squareup.otto.Subscribe
+    public void onProductAdded(com.paytm.merchants.models.event.AddProductEvent event) {
+        finish();
+    }
+
+    @Override
     public void onBackPressed() {
         back();
     }
@@ -977,8 +990,8 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Adds a thumbnail for one uploaded image. The view's tag holds its folder name, which is the
-     * key used to find the matching entry in arrayImageUpload.
+     * Adds a thumbnail for one uploaded image. The view's R.id.img tag holds the index its entry
+     * gets in arrayImageUpload (all images of a product share one folder name).
      */
     private void setOtherImages(String url, String folderName) {
         final View itemView = this.mInflater.inflate(R.layout.layout_add_image, null);
@@ -987,6 +1000,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         imageLoaderImageProduct.get(url, ImageLoader.getImageListener(imgMain, R.drawable.ic_launcher, R.drawable.ic_launcher));
         imgMain.setImageUrl(url, imageLoaderImageProduct);
         itemView.setTag(folderName);
+        itemView.setTag(R.id.img, this.arrayImageUpload.size());
         imgMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1001,7 +1015,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                 Iterator<ImageUploadResponse> it = AddProductCatalogActivity.this.arrayImageUpload.iterator();
                 while (it.hasNext()) {
                     ImageUploadResponse ob = it.next();
-                    if (ob.folderName.equals(itemView.getTag().toString())) {
+                    if (ob == arrayImageUpload.get((Integer) itemView.getTag(R.id.img))) {
                         ob.selected = true;
                     } else {
                         ob.selected = false;
@@ -1024,9 +1038,10 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                                 break;
                             }
                             ImageUploadResponse ob = it.next();
-                            if (ob.folderName.equals(itemView.getTag().toString())) {
+                            if (ob == arrayImageUpload.get((Integer) itemView.getTag(R.id.img))) {
                                 ob.deleted = true;
-                                if (ob.folderName.equals(AddProductCatalogActivity.this.folderName)) {
+                                if (ob.selected) {
+                                    ob.selected = false;
                                     AddProductCatalogActivity.this.folderName = null;
                                 }
                                 break;
@@ -1045,7 +1060,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                                     break;
                                 }
                                 ImageUploadResponse ob2 = it2.next();
-                                if (ob2.folderName.equals(view.getTag().toString())) {
+                                if (ob2 == arrayImageUpload.get((Integer) view.getTag(R.id.img))) {
                                     ob2.selected = true;
                                     break;
                                 }
@@ -1441,9 +1456,9 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         this.countIsDimenstion = 0;
         for (Map.Entry<String, ProductValues> entry : sortedMap.entrySet()) {
             ProductValues values = entry.getValue();
-            // Counts dimension attributes other than "CatalogItem Dimension" and stops at the
+            // Counts dimension attributes other than "Product Dimension" and stops at the
             // second, so countIsDimenstion ends at 0, 1 or 2.
-            if (values != null && values.isDimension && !values.name.contains("CatalogItem Dimension") && ++this.countIsDimenstion != 1) {
+            if (values != null && values.isDimension && !values.name.contains("Product Dimension") && ++this.countIsDimenstion != 1) {
                 break;
             }
         }

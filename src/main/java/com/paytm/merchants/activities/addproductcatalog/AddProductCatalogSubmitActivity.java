@@ -445,7 +445,7 @@ public class AddProductCatalogSubmitActivity extends AppCompatActivity implement
                 // Attributes are set only when the section has rows. If every row has a blank
                 // name, an empty map is sent.
                 if (lnrAttrContainer.getChildCount() != 0) {
-                    Map<String, String> attributes = new HashMap<>();
+                    HashMap<String, String> attributes = new HashMap<>();
                     for (int j = 0; j < lnrAttrContainer.getChildCount(); j++) {
                         LinearLayout linearLayout = (LinearLayout) lnrAttrContainer.getChildAt(j);
                         linearLayout.findViewById(R.id.lnrAttribute);

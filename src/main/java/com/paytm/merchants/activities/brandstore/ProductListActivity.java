@@ -137,7 +137,7 @@ public class ProductListActivity extends AppCompatActivity {
         mActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), AddProductListActivity.class);
+                Intent intent = new Intent(getApplicationContext(), AddProductToListActivity.class);
                 startActivity(intent);
             }
         });

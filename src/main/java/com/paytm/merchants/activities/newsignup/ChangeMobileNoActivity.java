@@ -124,14 +124,12 @@ public class ChangeMobileNoActivity extends AppCompatActivity {
                                             AnalyticsHelper.logEvent("Sign -up Funnel", "Tried to change mobile number for OTP", AppSharedPreference.getString("merchant_id", "", context));
                                             String msg = jsonObject.getString("message");
                                             Toast.makeText(context, context.getString(R.string.update_successfully_an_otp_has), Toast.LENGTH_LONG).show();
-                                            if (msg.contains(msg.substring(0, 30))) {
-                                                Intent intent = new Intent();
-                                                intent.putExtra("MobileNo", mobileNo);
-                                                // The caller reads the new number from the
-                                                // "MobileNo" extra when the result code is 200.
-                                                setResult(200, intent);
-                                                finish();
-                                            }
+                                            Intent intent = new Intent();
+                                            intent.putExtra("MobileNo", mobileNo);
+                                            // The caller reads the new number from the
+                                            // "MobileNo" extra when the result code is 200.
+                                            setResult(200, intent);
+                                            finish();
 
 
                                         }

@@ -50,16 +50,16 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Accordion behaviour: every open section is collapsed first, then the chosen one is toggled
-     * and its arrow set. Index 1 to 4 maps to personal, business, financial and warehouse. Any
+     * Accordion behaviour: every other open section is collapsed first, then the chosen one is
+     * toggled (closed if it was open) and its arrow set. Index 1 to 4 maps to personal, business, financial and warehouse. Any
      * other value, such as the default 0, only collapses everything and logs no event.
      */
     private void visibleSectionLayout(int sectionLayoutIndex){
 
-            isAnyExpandLayoutOpen(personalFAQSectionLayout,personalInfoArrowImage);
-            isAnyExpandLayoutOpen(businessFAQSectionLayout,businessInfoArrowImage);
-            isAnyExpandLayoutOpen(financialFAQSectionLayout,financialInfoArrowImage);
-            isAnyExpandLayoutOpen(warehouseFAQSectionLayout,warehouseInfoArrowImage);
+            if(sectionLayoutIndex!=1) isAnyExpandLayoutOpen(personalFAQSectionLayout,personalInfoArrowImage);
+            if(sectionLayoutIndex!=2) isAnyExpandLayoutOpen(businessFAQSectionLayout,businessInfoArrowImage);
+            if(sectionLayoutIndex!=3) isAnyExpandLayoutOpen(financialFAQSectionLayout,financialInfoArrowImage);
+            if(sectionLayoutIndex!=4) isAnyExpandLayoutOpen(warehouseFAQSectionLayout,warehouseInfoArrowImage);
 
 
             if(sectionLayoutIndex==1){

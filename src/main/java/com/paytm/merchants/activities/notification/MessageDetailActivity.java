@@ -68,7 +68,8 @@ public class MessageDetailActivity extends AppCompatActivity {
         notificationId = getIntent().getIntExtra("notificationId", 0);
         ImageLoader imageLoader = VolleyWrapper.getImageLoader();
 
-        // Shown before any load starts. Only the WebView callbacks below dismiss it.
+        // Shown before any load starts. The WebView callbacks below dismiss it, or the
+        // stored-message branch when no page is loaded.
         final ProgressDialog progressDialog = Utils.showProgressDialog(this, null, null);
         // Enabling Javascript
         messageDetailWebView.getSettings().setJavaScriptEnabled(true);
@@ -93,7 +94,9 @@ public class MessageDetailActivity extends AppCompatActivity {
         // visible.
         if ((webLinkUrl != null) && !webLinkUrl.equals("")) {
             messageDetailLinearLayout.setVisibility(View.GONE);
+            messageDetailWebView.loadUrl(webLinkUrl);
         } else {
+            progressDialog.dismiss();
             messageDetailWebView.setVisibility(View.GONE);
             messageDetailLinearLayout.setVisibility(View.VISIBLE);
             // If no row matches the id, the views keep their layout defaults.
@@ -112,7 +115,6 @@ public class MessageDetailActivity extends AppCompatActivity {
                 }
             }
         }
-        messageDetailWebView.loadUrl(webLinkUrl);
     }
 
     private static boolean isWebUrl(String url) {

@@ -724,7 +724,13 @@ public class OrderDetailActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             };
-            GsonRequest gsonRequest = new GsonRequest<>(this, url, Items[].class, listener, null);
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
+                }
+            };
+            GsonRequest gsonRequest = new GsonRequest<>(this, url, Items[].class, listener, errorListener);
             VolleyWrapper.getRequestQueue().add(gsonRequest);
         } catch (Exception e) {
             e.printStackTrace();

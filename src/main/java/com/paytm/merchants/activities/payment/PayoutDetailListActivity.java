@@ -59,6 +59,8 @@ public class PayoutDetailListActivity extends AppCompatActivity {
     public int mOffset = 0;
     public String mTabIdString;
     public boolean isRevenue;
+    // Set once search results are shown: they are the whole answer, never paged with the unfiltered list
+    private boolean searchShown;
 
     public String mSettleAt;
     public long mSettleAtMillis;
@@ -111,7 +113,7 @@ public class PayoutDetailListActivity extends AppCompatActivity {
                 int visibleItemCount = mLayoutManager.getChildCount();
                 int totalItemCount = mLayoutManager.getItemCount();
                 int pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                if (loading == true) {
+                if (loading == true && !searchShown) {
                     // The next page is requested once the last row is on screen. The offset moves
                     // by the page size, so the third page uses offset 20.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -128,6 +130,7 @@ public class PayoutDetailListActivity extends AppCompatActivity {
 
     private void fetchPayoutOrderList(String mURL) {
         Log.d("paytm", "url data: " + mURL);
+        loading = false; // no further page while this one is in flight
         mProgressDialog.setVisibility(View.VISIBLE);
 
         Response.Listener<String> onSuccess = new Response.Listener<String>() {
@@ -260,6 +263,7 @@ public class PayoutDetailListActivity extends AppCompatActivity {
     private void answerSearchEvent(SearchPaymentEvent mEvent) {
         isScrollEnable = false;
         if ((null == mTabIdString) || (mTabIdString.equals(mEvent.tabID))) {
+            searchShown = true;
             // Clearing the adapter makes the next response build a fresh adapter from the result
             // list instead of appending to the old rows.
             mPaymentOrderListAdapter = null;

@@ -146,7 +146,7 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
         // iteration, not selection order. A label stored under several keys adds all of them, and
         // with nothing selected status stays null.
         Set<String> selectedForStatus = spinner_order_state.getSelectedItems();
-        if (selectedForStatus != null) {
+        if (selectedForStatus != null && statusMap != null) {
             for (Map.Entry<String, SearchOrderStatusModel> entry : statusMap.entrySet()) {
                 SearchOrderStatusModel statusModel = entry.getValue();
                 if (statusModel != null && statusModel.admin_label != null) {
@@ -166,7 +166,7 @@ public class SearchOrderActivity extends AppCompatActivity implements View.OnCli
         // Each selected courier name adds the id of every model with that name, comma-joined, e.g.
         // "7,12". Order follows the selected set, then searchOrderModels.
         Set<String> selectedForCourier = spinner_courier_name.getSelectedItems();
-        if (selectedForCourier != null) {
+        if (selectedForCourier != null && searchOrderModels != null) {
             for (String str : selectedForCourier) {
                 for (SearchOrderModel model : searchOrderModels) {
                     if (str.equals(model.name)) {

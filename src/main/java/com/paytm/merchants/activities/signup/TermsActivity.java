@@ -255,7 +255,7 @@ public class TermsActivity extends AppCompatActivity {
             if (merchant.tnc == 0) {
                 Toast.makeText(TermsActivity.this, "yours terms and conditions not accepted", Toast.LENGTH_LONG).show();
             } else {
-                if (merchant.new_sf_state < 2 && merchant.new_sf_state > 5) {
+                if (merchant.new_sf_state < 2 || merchant.new_sf_state > 5) {
                     if (merchant.new_sf_state > 5) {
                         redirectToHome();
                     } else if (merchant.new_sf_state == 0) {

@@ -176,7 +176,7 @@ public class AddVariantFragment extends Fragment {
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                 if (!loading) {
-                    // mPageCount is never advanced in this fragment, so this check only needs at
+                    // mPageCount counts the pages loaded, so this check only needs at
                     // least 20 matching items (20 / 10 = 2 > 1).
                     if (mTotalCount/10 > mPageCount){
                         if ( (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
@@ -186,6 +186,7 @@ public class AddVariantFragment extends Fragment {
                                     UrlBuilder.getSearchCatalogParam(catalogEvent, -1);
                             URL += "&after_id=" + mCatalogResponseList.get(mCatalogResponseList.size()-1).id;
                             URL = URL.replaceAll(" ", "%20");
+                            mPageCount++;
                             fetchCatalogList(URL);
                         }
                     }

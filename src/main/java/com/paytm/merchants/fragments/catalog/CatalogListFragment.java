@@ -64,6 +64,10 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
      * Last spinner position seen. It starts at -1 so the first real selection counts as a change.
      */
     public int index = -1;
+    /**
+     * Query fragment of the active search ("" when none); later pages keep it.
+     */
+    private String searchParams = "";
 
 
     /**
@@ -73,6 +77,7 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
     private void getCatalogData(int tabID) {
         if (mCatalogList != null)
             mCatalogList.clear();
+        searchParams = "";
         loadCatalogList(UrlBuilder.getCatalogURL(getActivity(), tabID));
     }
 
@@ -114,7 +119,7 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
                         // the next page is requested.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // The next page starts after the id of the last loaded item.
-                            String searchRequest = UrlBuilder.getCatalogURL(getActivity(), tabID) + "&after_id=" + mCatalogList.get(mCatalogList.size() - 1).id;
+                            String searchRequest = UrlBuilder.getCatalogURL(getActivity(), tabID) + searchParams + "&after_id=" + mCatalogList.get(mCatalogList.size() - 1).id;
                             loadCatalogList(searchRequest);
                         }
                     }
@@ -333,7 +338,8 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
         if (!event.isFromAddCatalog) {
             if (mCatalogList != null)
                 mCatalogList.clear();
-            loadCatalogList(UrlBuilder.getCatalogURL(getActivity(), tabID) + UrlBuilder.getCatalogSearchURL(event));
+            searchParams = UrlBuilder.getCatalogSearchURL(event);
+            loadCatalogList(UrlBuilder.getCatalogURL(getActivity(), tabID) + searchParams);
         }
     }
 

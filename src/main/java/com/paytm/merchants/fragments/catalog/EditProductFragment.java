@@ -417,11 +417,11 @@ public class EditProductFragment extends Fragment implements View.OnClickListene
             viewOnPaytm.setVisibility(View.GONE);
 
         }
-        // Tab 7 loads from the product detail URL. Every other tab loads from the tab-specific
-        // product URL.
+        // Tab 7 loads from the product detail URL (tab 6 did above). Every other tab loads from the
+        // tab-specific product URL.
         if (mTabId == 7) {
             fetchProductDetailList(UrlBuilder.getProductDetailUrl(getActivity(), mProductId));
-        } else
+        } else if (mTabId != 6)
             fetchProductDetailList(UrlBuilder.getProductUrl(getActivity(), mTabId, mProductId));
         // Adapter order matters. Index 0 is the select_days placeholder, index 1 is "2" and index
         // 2 is "3". doAfterFetchProductDetail selects by these indexes, and isDataValid compares
@@ -1418,11 +1418,13 @@ public class EditProductFragment extends Fragment implements View.OnClickListene
                         AnalyticsHelper.logEvent("UI Actions", "Catalog edit", "Catalog- Edit product details");
                         getData(ACTION_UPDATE_PRODUCT_DETAIL_FROM_QC);
                     }
+                    return;
                 } else if (mTabId == 7) {
                     if (isDataValid()) {
                         AnalyticsHelper.setNewAnalyticsDataEvent(getActivity(), "seller_panel_add_product_add_new_variant_clicked", "add_new_variant_source", "Product Page");
                         getData(ACTION_ADD_VARIENT);
                     }
+                    return;
                 } else if (mTabId == 8 || mTabId == 9 ||
                         mTabId == 2 || mTabId == 0 ||
                         mTabId == 1) {

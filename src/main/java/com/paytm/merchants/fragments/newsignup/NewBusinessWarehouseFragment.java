@@ -1725,8 +1725,8 @@ public class NewBusinessWarehouseFragment extends Fragment implements View.OnCli
                     paramWarehouse.put("merchant_id", AppSharedPreference.getString("merchant_id", "0", getContext()));
                     paramWarehouse.put("name", edtNameWarehouseInfo.getEditableText().toString());
                     paramWarehouse.put("address", edtAddressWarehouseInfo.getEditableText().toString());
-                    paramWarehouse.put("city", edtCityBusinessInfo.getEditableText().toString());
-                    paramWarehouse.put("state", edtStateBusinessInfo.getEditableText().toString());
+                    paramWarehouse.put("city", edtCityWarehouseInfo.getEditableText().toString());
+                    paramWarehouse.put("state", edtStateWarehouseInfo.getEditableText().toString());
                     paramWarehouse.put("pin_code", edtPincodeWarehouseInfo.getEditableText().toString());
                     paramWarehouse.put("gst", edtGSTWarehouseInfo.getEditableText().toString());
                     paramWarehouse.put("type", "2");

@@ -76,6 +76,8 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     public List<Items> mOrderList;
     public boolean isShowPickerApp;
     public int index = -1;
+    // The last list or search URL loaded, which scroll paging continues.
+    private String mListUrl;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,10 +121,12 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             mSpinnerFilter.setVisibility(View.GONE);
         }else {
             // Cleared first because updateOrderList appends to the existing list, so a reload
-            // would otherwise stack onto old rows.
+            // would otherwise stack onto old rows; a load still in flight is dropped for the same
+            // reason.
             mOrderList.clear();
-            String url = UrlBuilder.getOrderApiUrl(getActivity(), mTimeChooser, tabID);
-            loadOrderList(url);
+            VolleyWrapper.getRequestQueue().cancelAll(this);
+            mListUrl = UrlBuilder.getOrderApiUrl(getActivity(), mTimeChooser, tabID);
+            loadOrderList(mListUrl);
         }
     }
 
@@ -162,11 +166,10 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                     // on screen gives 4 + 6 >= 10, so the next page is fetched.
                     if (!loading && count > 0) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            String url = UrlBuilder.getOrderApiUrl(getActivity(), mTimeChooser, tabID);
                             int lastItemIndex = mOrderList.size() - 1;
                             // The id of the last loaded item is the paging cursor, so the next
-                            // page continues after it and is appended.
-                            url = url + "&before_id=" + mOrderList.get(lastItemIndex).id;
+                            // page of the same list or search continues after it and is appended.
+                            String url = mListUrl + "&before_id=" + mOrderList.get(lastItemIndex).id;
                             loadOrderList(url);
                         }
                     }
@@ -263,6 +266,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                 }
             };
             GsonRequest<OrderItems> gsonRequest = new GsonRequest<OrderItems>(getActivity(), url, OrderItems.class, success, error);
+            gsonRequest.setTag(this);
             VolleyWrapper.getRequestQueue().add(gsonRequest);
 
         } catch (Exception e) {
@@ -297,8 +301,9 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         if (mOrderList != null) {
             mOrderList.clear();
         }
-        String url = UrlBuilder.getSearchUrl(response, getActivity().getApplicationContext(), tabID);
-        loadOrderList(url);
+        VolleyWrapper.getRequestQueue().cancelAll(this);
+        mListUrl = UrlBuilder.getSearchUrl(response, getActivity().getApplicationContext(), tabID);
+        loadOrderList(mListUrl);
     }
 
     @Subscribe

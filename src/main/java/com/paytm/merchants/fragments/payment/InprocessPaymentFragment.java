@@ -81,6 +81,7 @@ public class InprocessPaymentFragment extends Fragment {
     public boolean isCustomDialogShowing = false;
     public int lastSelectedPos = -1;
     public AlertDialog dialog;
+    private RecyclerView.OnScrollListener mCustomScrollListener;
 
     private void fetchCatalogList(String catalogURL) {
         Log.d("paytm", "url data: " + catalogURL);
@@ -460,8 +461,11 @@ public class InprocessPaymentFragment extends Fragment {
                 mOffset = 0;
 
                 mPaymentOrderResponseList.clear();
-                // page through the custom range while scrolling
-                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // page through the custom range while scrolling; only the newest range's listener stays
+                if (mCustomScrollListener != null) {
+                    mRecyclerView.removeOnScrollListener(mCustomScrollListener);
+                }
+                mCustomScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -488,7 +492,8 @@ public class InprocessPaymentFragment extends Fragment {
                             }
                         }
                     }
-                });
+                };
+                mRecyclerView.addOnScrollListener(mCustomScrollListener);
 
                 fetchCatalogList(UrlBuilder.getPaymentUnpaidAndPaidURL(getActivity(), mOffset, mLimit, event.before, event.after, false));
                 break;

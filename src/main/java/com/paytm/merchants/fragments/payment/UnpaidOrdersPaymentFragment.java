@@ -125,6 +125,7 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isFirstTime = true; // a rebuilt view (after paging away) must swallow its first fetch too
         View v = inflater.inflate(R.layout.fragment_orderwise_payment, container, false);
         mListOrders = (RecyclerView) v.findViewById(R.id.listOrders);
         mLayoutManager = new LinearLayoutManager(getActivity());

@@ -77,6 +77,7 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
     public boolean loading = true;
     public int index = -1;
     public boolean searchBack=false;
+    private String searchUrl; // the list URL of the search shown, paged instead of the unfiltered list
 
 
     public ReturnsListFragment() {
@@ -87,6 +88,7 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
          * ALways clear this list!!!
          * */
         mReturnList.clear();
+        searchUrl = null;
 
 
         // Both requests use the same date window and tab, so the list and the total used for
@@ -157,7 +159,7 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
                     if (!loading && mReturnList.size() < count) {
                         // True once the last visible position reaches the end of the list.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            String url = UrlBuilder.getReturnApiUrl(getActivity(), mTimeChooser, tabID);
+                            String url = searchUrl != null ? searchUrl : UrlBuilder.getReturnApiUrl(getActivity(), mTimeChooser, tabID);
                             // Pages by the id of the last held row, so the list must not be empty
                             // here; the count check above makes sure of that.
                             url+= "&before_id="+mReturnList.get(mReturnList.size()-1).id;
@@ -495,11 +497,12 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
                 mReturnList.clear();
             }
             String url = UrlBuilder.getSearchReturnUrl(searchEvent,getActivity().getApplicationContext(), tabID);
+            searchUrl = url;
             loadReturnList(url);
 
             // The count URL is derived from the search URL by swapping its item path for the count
             // endpoint, so both use the same filters.
-            loadReturnCount(url.replace("item","item_count?count=id"));
+            loadReturnCount(url.replaceFirst("item\\?limit=10", "item_count?count=id"));
         }
 
     }

@@ -1,6 +1,6 @@
 package com.paytm.merchants.models.expresscheckout;
 
-public class PaymentMethod {
+public class PaymentMethod implements java.io.Serializable {
     public String payment_method;
 
     /**
