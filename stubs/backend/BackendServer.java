@@ -108,9 +108,12 @@ public class BackendServer {
         BackendServer server = new BackendServer(data);
         StartApi.register(server);
         HomeApi.register(server);
+        DealsApi.register(server);   // before CatalogApi: its deal switch shares the product path
         CatalogApi.register(server);
         OrdersApi.register(server);
         PaymentsApi.register(server);
+        AccountApi.register(server);
+        LibraryApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::dispatch);
         server.http.start();

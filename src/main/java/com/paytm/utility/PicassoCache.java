@@ -445,7 +445,7 @@ public class PicassoCache {
     }
 
     public void loadImage(Context context, String url, ImageView imageView, int width, int height) {
-
+        Picasso.get().load(url).resize(width, height).into(imageView);
     }
 
     public void loadCircularImageCache(Context context, String imageUrl, ImageView imageView, RoundedBitmapDrawable drawable) {
@@ -552,7 +552,7 @@ public class PicassoCache {
                 source.recycle();
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+            Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();

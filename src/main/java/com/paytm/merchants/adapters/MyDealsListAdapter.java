@@ -131,6 +131,7 @@ public class MyDealsListAdapter extends RecyclerView.Adapter<MyDealsListAdapter.
         final DealProducts info = dealProductsList.get(position);
 
         try {
+            holder.statusDealToggle.setOnCheckedChangeListener(null);
             holder.dealNameText.setText(info.getName());
             if (info.getCode_expiry_value() != null) {
                 // Values shorter than 4 characters are treated as a day count, e.g. "30" with the

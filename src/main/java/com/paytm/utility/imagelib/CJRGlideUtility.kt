@@ -91,7 +91,7 @@ class CJRGlideUtility {
                 hideProgressView(lottieAnimView, progressBar)
                 PaytmLogs.e(CJRGlideUtility::class.java.simpleName, "Error loading image ", e)
                 setErrorLoggingEvents(imageUrl, e, verticalName, screenName)
-                listener?.onError(e as Exception)
+                listener?.onError(e)
                 // Returning true tells Glide the result is handled and stops it updating the
                 // target. With no ImageView (preload) it returns true; with an ImageView it
                 // returns false so Glide still sets the image or error placeholder.
@@ -123,7 +123,7 @@ class CJRGlideUtility {
                 hideProgressView(lottieAnimView, progressBar)
                 PaytmLogs.e(CJRGlideUtility::class.java.simpleName, "Error loading image ", e)
                 setErrorLoggingEvents(imageUrl, e, verticalName, screenName)
-                listener?.onError(e as Exception)
+                listener?.onError(e)
                 return !isSetImage
             }
 
@@ -157,7 +157,7 @@ class CJRGlideUtility {
                 hideProgressView(lottieAnimView, progressBar)
                 PaytmLogs.e(CJRGlideUtility::class.java.simpleName, "Error loading image ", e)
                 setErrorLoggingEvents(imageUrl, e, verticalName, screenName)
-                listener?.onError(e as Exception)
+                listener?.onError(e)
                 return !isSetImage
             }
 

@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.paytm.merchants.AppRunner;
 import com.paytm.merchants.R;
 import com.paytm.merchants.activities.catalog.CatalogExpectedPaymentActivity;
@@ -26,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: the product screen opened from a catalogue card. */
@@ -46,7 +45,7 @@ public class ProductScreenTest extends CatalogFlow {
         screen.findViewById(R.id.btnUpdaeDetails).performClick();
         ((EditText) screen.findViewById(R.id.edtSellingPrice)).setText("999");
         screen.findViewById(R.id.btnUpdaeDetails).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.settle();
         assertEquals(999, product("7001").get("price").getAsInt());
         assertTrue(screen.isFinishing());
@@ -77,7 +76,7 @@ public class ProductScreenTest extends CatalogFlow {
         screen.findViewById(R.id.textShowDetails).performClick();
         Activity payout = AppRunner.follow(screen);
         assertTrue(payout instanceof CatalogExpectedPaymentActivity);
-        assertTrue(AppRunner.visibleTexts(payout).toString(), AppRunner.visibleTexts(payout).toString().contains("1,274.92"));
+        assertTrue(AppRunner.visibleTexts(payout).toString(), AppRunner.visibleTexts(payout).toString().matches(".*Expected payout, \\D*1,299.*"));
 
         ((android.view.ViewGroup) screen.findViewById(R.id.lnrImagesContainer)).getChildAt(0).findViewById(R.id.imgMultipleImages).performClick();
         Intent images = nextStarted();

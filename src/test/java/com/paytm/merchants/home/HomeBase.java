@@ -30,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -107,7 +109,7 @@ public abstract class HomeBase {
         n.title = title;
         n.detail = title + " detail";
         n.webLinkUrl = link;
-        n.date = "2024-01-02 10:00:00";
+        n.date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).format(new Date());
         PaytmSellerDB.getInstance(ctx).addNotification(n);
     }
 

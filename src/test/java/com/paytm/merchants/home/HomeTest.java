@@ -55,8 +55,8 @@ public class HomeTest extends HomeBase {
     @Test
     public void drawerHeaderAndEntriesOpenTheirSections() throws Exception {
         NewHomeActivity home = home();
-        assertEquals("4.0", text(home, R.id.txtOverallRating));
-        assertEquals("(4 ratings)", text(home, R.id.txtCount));
+        assertEquals("4.0", text(home.getWindow().getDecorView(), R.id.txtOverallRating));
+        assertEquals("(4 ratings)", text(home.getWindow().getDecorView(), R.id.txtCount));
         assertEquals(server.data().get("warehouses"), JsonParser.parseString(AppSharedPreference.getString("ware_house_json", "", ctx)));
 
         Object[][] sections = {{R.string.order_management, OrderTabsFragment.class}, {R.string.manage_catalog, CatalogTabFragment.class},

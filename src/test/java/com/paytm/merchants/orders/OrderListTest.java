@@ -57,6 +57,9 @@ public class OrderListTest {
         }
         Activity home = OrderScreens.home(server);
         OrderListFragment tab = openTab(home, 0);
+        for (int n = 0; n < 3; n++) {
+            OrderScreens.row(tab, ids(tab).get(ids(tab).size() - 1));   // scrolls to the end, which loads the next page
+        }
         List<String> shown = ids(tab);
         assertEquals(Arrays.asList("90106", "90105", "90104", "90103", "90102", "90101", "90017", "90016", "90015",
                 "90014", "90013", "90012", "90011", "90010", "90009"), shown);
@@ -64,9 +67,14 @@ public class OrderListTest {
         item(server, "90013").addProperty("status", 15);
         tab.onRefresh();
         AppRunner.settle();
+        assertEquals(Arrays.asList("90106", "90105", "90104", "90103", "90102", "90101", "90017", "90016", "90015", "90014"), ids(tab));
+        OrderScreens.row(tab, "90014");
         assertFalse(ids(tab).contains("90013"));
         assertEquals(14, ids(tab).size());
-        assertTrue(ids(openTab(home, 2)).contains("90013"));
+        OrderListFragment transit = openTab(home, 2);
+        transit.onRefresh();
+        AppRunner.settle();
+        assertTrue(ids(transit).contains("90013"));
     }
 
     @Test
@@ -83,10 +91,13 @@ public class OrderListTest {
         ((Toolbar) home.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_calender).getActionView().performClick();
         ShadowPopupMenu popup = org.robolectric.Shadows.shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.pos2));
+        AppRunner.settle();
         AlertDialog range = ShadowAlertDialog.getLatestAlertDialog();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, -20);
+        Calendar today = Calendar.getInstance();
         ((DatePicker) range.findViewById(R.id.dateStart)).updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        ((DatePicker) range.findViewById(R.id.dateEnd)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         range.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRunner.settle();
         assertEquals(Arrays.asList("90005", "90004"), ids(tab));

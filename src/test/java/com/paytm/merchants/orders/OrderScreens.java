@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,16 +84,23 @@ final class OrderScreens {
         return holder.itemView;
     }
 
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The last dialog shown that holds the view (progress dialogs come and go over it). */
+    static Dialog dialog(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shown with that view");
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
+    static void type(Window window, int id, String text) {
+        ((TextView) window.findViewById(id)).setText(text);
     }
 
     /** The item of the backend's state. */

@@ -52,7 +52,7 @@ public class OrderSearchDetailTest {
         ((Toolbar) home.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.action_search_order, 0);
         Activity search = AppRunner.follow(home);
         assertTrue(search instanceof SearchOrderActivity);
-        type(search, R.id.edit_awb_no, "SC123456789");
+        type(search.getWindow(), R.id.edit_awb_no, "SC123456789");
         search.findViewById(R.id.button_search).performClick();
         AppRunner.follow(home);
         assertEquals(Arrays.asList("90019"), ids(tab));

@@ -100,7 +100,7 @@ public class SellerFormTest extends StartBase {
     public void eachSectionRefusesBadInput() throws Exception {
         Activity form = openForm(true);
         click(form, R.id.btnSubmitBusinessInfo);
-        assertEquals(ctx().getString(R.string.enter_display_name_text), error(form, R.id.edtDisplayNameBusinessInfo));
+        assertEquals(ctx().getString(R.string.enter_business_address_text), error(form, R.id.edtBusinessAddressInfo));
         type(form, R.id.edtPincodeBusinessInfo, "999999");
         AppRunner.follow(form);
         assertEquals("", text(form, R.id.edtPincodeBusinessInfo));

@@ -19,9 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -70,9 +72,9 @@ public abstract class StartBase {
     /** Taps an upload area and hands back a picked image as the gallery would. */
     static void pick(Activity a, int uploadId) throws Exception {
         a.findViewById(uploadId).performClick();
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(a).getNextStartedActivity();
         File image = File.createTempFile("doc", ".jpg");
-        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", image);
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("path", image.getPath()));
     }
 

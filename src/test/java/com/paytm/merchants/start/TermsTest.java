@@ -38,6 +38,11 @@ public class TermsTest extends StartBase {
 
     @Test
     public void sellerInReviewGoesHomeAfterTerms() throws Exception {
-        assertTrue(click(openTerms(6), R.id.bttn_accept) instanceof NewHomeActivity);
+        Activity terms = openTerms(6);
+        terms.findViewById(R.id.bttn_accept).performClick();
+        for (int i = 0; i < 20 && !terms.isFinishing(); i++) {
+            AppRunner.settle();
+        }
+        assertEquals(NewHomeActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -508,7 +508,7 @@ public class KycDetailsActivity extends AppCompatActivity implements View.OnClic
                 case ACTION_ACCOUNT_DETAIL:
 
                     StringRequest request = new StringRequest(this, UrlBuilder
-                            .getAccountDetailUrl(this),
+                            .getNewAccountDetailUrl(this),
                             getResponseListener(action), new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {

@@ -62,11 +62,12 @@ public class AddQRCodeActivity extends AppCompatActivity {
 
 
     /**
-     * Only the first call hands qrCodesList to a new adapter. Later calls just notify the existing
-     * adapter and do not pass it the list given here.
+     * The first call hands qrCodesList to a new adapter. Later calls pass the existing adapter the
+     * list given here and notify it.
      */
     private void doAfterFetchQRCodeList(List<QRCodeModel> qrCodesList) {
         if (qrCodeListAdapter != null) {
+            qrCodeListAdapter.setList(qrCodesList);
             qrCodeListAdapter.notifyDataSetChanged();
         } else {
             qrCodeListAdapter = new QRcodeListAdapter(this, qrCodesList);

@@ -134,6 +134,7 @@ public class DocumentListActivity extends AppCompatActivity {
      * Runs the query on the calling thread, then shows the empty message when nothing was found.
      */
     private void updateList() {
+        fileList.clear();
         loadDocumentList(fileList);
         adapter.notifyDataSetChanged();
         if (fileList.size() == 0) {

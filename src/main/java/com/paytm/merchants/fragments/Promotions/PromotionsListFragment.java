@@ -202,6 +202,7 @@ public class PromotionsListFragment extends Fragment implements SwipeRefreshLayo
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        mPromotionCategoryAdapter.notifyDataSetChanged();
                         // The empty-state text follows the grouped categories, not the flat list.
                         if (mPromotionCategories.size() == 0) {
                             mTxtStatus.setVisibility(View.VISIBLE);

@@ -255,6 +255,14 @@ public class BankDetailFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The lead stage the account screen holds fills the status lines.
+        try {
+            Fragment p = getParentFragment();
+            if (p instanceof AccountTabStripFragment && ((AccountTabStripFragment) p).adapter.leadStage != null)
+                doAfterFetchDataAccount(((AccountTabStripFragment) p).adapter.leadStage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return rootView;
     }
 }

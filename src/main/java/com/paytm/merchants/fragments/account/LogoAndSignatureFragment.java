@@ -133,6 +133,7 @@ public class LogoAndSignatureFragment extends Fragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.d("paytm", "onActivityResult requestCode: " + requestCode);
+        if (resultCode != android.app.Activity.RESULT_OK) return;
         // The picked path comes from the application-wide field, not from the returned Intent;
         // null means there is nothing to apply.
         String filePath = PaytmSellerApplication.getInstance().selectedImagePath;

@@ -140,9 +140,9 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
                 int visibleItemCount = mLayoutManager.getChildCount();
                 int totalItemCount = mLayoutManager.getItemCount();
                 int pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                // Requests another page only when none is in flight and the loaded count has not
-                // passed the server total.
-                if (!loading && dealProductsList.size() <= totalDealsCount) {
+                // Requests another page only when none is in flight and the loaded count is below
+                // the server total.
+                if (!loading && dealProductsList.size() < totalDealsCount) {
                     // The last item is on screen. For example, 5 visible children starting at
                     // position 15 of 20 items gives 5 + 15 >= 20, so the next page is fetched.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {

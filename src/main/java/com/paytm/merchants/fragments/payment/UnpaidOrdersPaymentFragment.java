@@ -169,7 +169,8 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
 
                 // Page when the last adapter item is on screen. Example: 4 visible children, first
                 // visible at 6 and 10 items gives 4 + 6 >= 10, so the next page loads.
-                if (!loading) {
+                // Only after a full page (never after a search's answer, which is not paged).
+                if (!loading && isScrollEnable) {
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         mProgressDialog.setVisibility(View.VISIBLE);
                         // The step is a fixed 10, matching mLimit and the page size checked in the
