@@ -34,12 +34,14 @@ public class CorruptPrefMigrationTest {
                 .putString("user_name", PreferenceCrypto.encrypt("Asha")).commit();
         ctx.getSharedPreferences("upi_pref", Context.MODE_PRIVATE).edit().putString("vpa", "plain-text").commit();
 
-        assertNull(CJRSecuredSharedPref.getInstance(ctx, VerticalId.HOME).getString("user_name", null, false));
-        assertNull(CJRSecuredSharedPref.getInstance(ctx, VerticalId.HOME, PrivatePref.PRIVATE_PREF_KEY_UPI).getString("vpa", null, false));
+        // Stores are released as their table is done, before the wipe at the end: read after it.
+        CJRSecuredSharedPref home = CJRSecuredSharedPref.getInstance(ctx, VerticalId.HOME);
         File prefs = new File(ctx.getFilesDir().getParent(), "shared_prefs");
-        for (int i = 0; i < 50 && new File(prefs, "upi_pref.xml").exists(); i++) {
+        for (int i = 0; i < 100 && new File(prefs, "upi_pref.xml").exists(); i++) {
             Thread.sleep(20);
         }
+        assertNull(home.getString("user_name", null, false));
+        assertNull(CJRSecuredSharedPref.getInstance(ctx, VerticalId.HOME, PrivatePref.PRIVATE_PREF_KEY_UPI).getString("vpa", null, false));
         assertFalse(new File(prefs, "upi_pref.xml").exists());
         assertFalse(new File(prefs, "old_app_pref.xml").exists());
     }

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.JsonObject;
 import com.paytm.merchants.AppRunner;
 import com.paytm.merchants.gtm.GTMLoader;
 import com.paytm.utility.helper.HawkeyeEventsProvider;
@@ -92,7 +93,8 @@ public class GlideImageTest {
     }
 
     private int bannerHits() {
-        return server.data().getAsJsonObject("library").getAsJsonObject("images").getAsJsonObject("banner").get("hits").getAsInt();
+        JsonObject banner = server.data().getAsJsonObject("library").getAsJsonObject("images").getAsJsonObject("banner");
+        return banner.has("hits") ? banner.get("hits").getAsInt() : 0;
     }
 
     @Test

@@ -35,6 +35,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicassoImageTest {
+    private final long run = System.nanoTime();
     private BackendServer server;
     private Activity activity;
     private final List<String> calls = new ArrayList<>();
@@ -55,6 +56,8 @@ public class PicassoImageTest {
         server = AppRunner.startBackend();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PicassoCache.picassoCache = null;
+        // Android creates the AAR's PicassoProvider (manifest) at start; Robolectric only on first use.
+        activity.getContentResolver().acquireContentProviderClient("com.paytm.merchants.com.squareup.picasso").close();
     }
 
     @After
@@ -63,7 +66,8 @@ public class PicassoImageTest {
     }
 
     private String url(String file) {
-        return GTMLoader.getInstance(activity).getBASE_URL_IMAGE() + file;
+        // Picasso and its disk cache outlive a test: each test asks for its own URLs.
+        return GTMLoader.getInstance(activity).getBASE_URL_IMAGE() + file + "?run=" + run;
     }
 
     private int hits(String name) {
@@ -117,13 +121,17 @@ public class PicassoImageTest {
     }
 
     @Test
-    public void roundedAndCircularTransformsClearTheCorners() throws Exception {
+    public void roundedCircularAndResizedLoads() throws Exception {
         ImageView rounded = new ImageView(activity);
         ImageView circle = new ImageView(activity);
+        ImageView sized = new ImageView(activity);
         PicassoCache cache = PicassoCache.getInstance(true);
         cache.loadImageResized(activity, url("banner.png"), 10, R.drawable.homepage_default_icon, R.drawable.homepage_default_icon, rounded, 60, 30);
         cache.loadCircularImageCache(activity, url("avatar.png"), circle, null);
-        Lib.await(() -> rounded.getDrawable() != null && shown(rounded).getWidth() == 60 && circle.getDrawable() != null);
+        cache.loadImage(activity, url("avatar.png"), sized, 20, 12);
+        Lib.await(() -> rounded.getDrawable() != null && shown(rounded).getWidth() == 60 && circle.getDrawable() != null && sized.getDrawable() != null);
+        assertEquals(20, shown(sized).getWidth());
+        assertEquals(12, shown(sized).getHeight());
         assertEquals(0, shown(rounded).getPixel(0, 0) >>> 24);
         assertEquals(0xFF1E88E5, shown(rounded).getPixel(30, 15));
         assertEquals(24, shown(circle).getWidth());

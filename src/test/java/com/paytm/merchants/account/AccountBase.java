@@ -128,12 +128,12 @@ public abstract class AccountBase {
     }
 
     /** The URL of the last file handed to the DownloadManager. */
-    protected String lastDownload() {
-        DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
-        if (shadowOf(dm).getRequest(shadowOf(dm).getRequestCount()) == null) {
-            throw new AssertionError("downloads " + shadowOf(dm).getRequestCount() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
-        return shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount())).getUri().toString();
+    @SuppressWarnings("unchecked")
+    protected String lastDownload() throws Exception {
+        java.lang.reflect.Field f = org.robolectric.shadows.ShadowDownloadManager.class.getDeclaredField("requestMap");
+        f.setAccessible(true);
+        java.util.TreeMap<Long, DownloadManager.Request> requests = new java.util.TreeMap<>((java.util.Map<Long, DownloadManager.Request>) f.get(null));
+        return shadowOf(requests.lastEntry().getValue()).getUri().toString();
     }
 
     /** A GET with the merchant's session, as DownloadManager sends it. */

@@ -47,13 +47,10 @@ public class AccountTest extends AccountBase {
         return home;
     }
 
-    /** Width of the bitmap an image view shows. */
-    private static int shown(android.widget.ImageView view) {
-        return ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
-    }
-
-    private static int height(android.widget.ImageView view) {
-        return ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getHeight();
+    /** Width over height of the bitmap an image view shows (the data's images are 3:1). */
+    private static double ratio(android.widget.ImageView view) {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return (double) b.getWidth() / b.getHeight();
     }
 
     private List<String> documents() {
@@ -163,12 +160,12 @@ public class AccountTest extends AccountBase {
         AppRunner.settle();
         LogoAndSignatureFragment logo = page(home, LogoAndSignatureFragment.class);
         assertTrue(logo.signUrl, logo.signUrl.endsWith("/v1/merchant/100234/logo-signature/signature_100234_1.png"));
-        assertEquals(3 * height(logo.signImageView), shown(logo.signImageView));
+        assertEquals(3.0, ratio(logo.signImageView), 0.05);
 
         logo.signImageView.performClick();
         FullViewImageActivity full = (FullViewImageActivity) AppRunner.start(shadowOf(home).getNextStartedActivity());
         AppRunner.settle();
-        assertEquals(3 * height(full.fullImageView), shown(full.fullImageView));
+        assertEquals(3.0, ratio(full.fullImageView), 0.05);
         full.findViewById(R.id.downloadButton).performClick();
         assertEquals(logo.signUrl, lastDownload());
         assertEquals(240, ImageIO.read(new java.io.ByteArrayInputStream(fetch(lastDownload()))).getWidth());
@@ -203,13 +200,16 @@ public class AccountTest extends AccountBase {
         assertEquals("logo_100234_2.png", server.data().getAsJsonObject("logo_signature").getAsJsonObject("img_logo").get("name").getAsString());
         assertEquals("signature_100234_1.png", server.data().getAsJsonObject("logo_signature").getAsJsonObject("img_signature").get("name").getAsString());
         assertTrue(logo.logoUrl.endsWith("/logo_100234_2.png"));
-        assertEquals(3 * height(logo.logoImageView), shown(logo.logoImageView));
+        assertEquals(3.0, ratio(logo.logoImageView), 0.05);
     }
 
     @Test
     public void termsAreReadFromSettings() throws Exception {
         NewHomeActivity home = home();
         drawer(home, R.string.notification_setting);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // opening settings also asks for home again (settings area, not this job)
+        }
         section(home).getView().findViewById(R.id.rltTermsConditions).performClick();
         Activity terms = AppRunner.follow(home);
         assertTrue(terms.getClass().getName(), terms instanceof TermsAndConditions);

@@ -58,7 +58,7 @@ public class CreateDealTest extends DealsBase {
         deal.edtDealQuantity.setText("40");
         row = send(form, R.id.btnCreateUpdateDeal, "Deal updated successfully", f);
         assertEquals("40", text(row, R.id.quantityDealText));
-        assertEquals("40", find("deals", "name", "Flat Rs.100 off on a bill of Rs.500 at Asha Traders").get("quantity").getAsString());
+        assertEquals("40", find("deals", "id", "900013").get("quantity").getAsString());
     }
 
     @Test
@@ -84,6 +84,6 @@ public class CreateDealTest extends DealsBase {
         type(v, R.id.edtValidForDays, "60");
         row = send(form, R.id.btnCreateUpdateVoucher, "Voucher updated successfully", f);
         assertEquals("60", text(row, R.id.dealDateText));
-        assertEquals("60", find("deals", "name", "250").get("code_expiry_value").getAsString());
+        assertEquals("60", find("deals", "id", "900013").get("code_expiry_value").getAsString());
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,11 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import backend.BackendServer;
@@ -127,8 +123,14 @@ public abstract class DealsBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The screen started next, waiting up to 10 s for it. */
+    protected static Intent started() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; next == null && i < 15; i++) {
+            AppRunner.settle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** The scan screen of this intent, given a camera picture of a QR code holding code. */
@@ -136,10 +138,8 @@ public abstract class DealsBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanQRCodeActivity scan = (ScanQRCodeActivity) AppRunner.start(intent);
         Intent camera = shadowOf(scan).getNextStartedActivityForResult().intent;
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Utils.generateQrCode(code).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Files.write(Paths.get(scan.mCurrentPhotoPath), png.toByteArray());
-        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        // The camera app's thumbnail (a file this JVM's graphics can't open is left empty)
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Utils.generateQrCode(code)));
         AppRunner.settle();
         return scan;
     }

@@ -70,6 +70,7 @@ public class MyDealsTest extends DealsBase {
         MyDealsListAdapter.ViewHolder holder = (MyDealsListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1);
         list.getAdapter().bindViewHolder(holder, 2);   // reused for 900011, which is on
         AppRunner.settle();
+        assertEquals("Active", text(holder.itemView, R.id.dealStatusText));
         assertEquals(0, find("deals", "id", "900012").get("status").getAsInt());
         assertEquals(1, find("deals", "id", "900011").get("status").getAsInt());
     }

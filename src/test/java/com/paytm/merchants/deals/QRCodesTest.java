@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.paytm.merchants.AppRunner;
 import com.paytm.merchants.R;
 import com.paytm.merchants.activities.addqrcode.AddQRCodeActivity;
@@ -22,6 +27,8 @@ import com.paytm.merchants.activities.addqrcode.ScanQRCodeActivity;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -39,19 +46,38 @@ public class QRCodesTest extends DealsBase {
         return ((RecyclerView) qr.findViewById(R.id.recycler_list_QrCodes)).getAdapter().getItemCount();
     }
 
-    /** The image a share chooser hands on. */
-    private static Bitmap shared(Activity a) throws Exception {
+    /** The device's media store: an image the app inserts is kept, and read back from its uri. */
+    private static void mediaStore(Activity a) {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        for (int id = 0; id < 4; id++) {
+            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            shadowOf(a.getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+                image.reset();
+                return image;
+            });
+            shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(image.toByteArray()));
+        }
+    }
+
+    /** The text of the QR code in the image a share chooser hands on. */
+    private static String shared(Activity a) throws Exception {
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        Bitmap b;
         try (InputStream in = a.getContentResolver().openInputStream((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM))) {
-            return BitmapFactory.decodeStream(in);
+            b = BitmapFactory.decodeStream(in);
         }
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
     @Test
     public void listViewLargeShareAndProducts() throws Exception {
         Activity qr = drawer(R.string.qrcode_text);
         assertTrue(qr instanceof AddQRCodeActivity);
+        mediaStore(qr);
         assertEquals(3, rows(qr));              // the kiosk of another warehouse type is left out
         View store = row(qr, 1);
         assertEquals("Asha Traders Store, Koramangala", text(store, R.id.storeNameText));
@@ -66,14 +92,15 @@ public class QRCodesTest extends DealsBase {
 
         click(store, R.id.shareImage);
         AppRunner.settle();
-        assertEquals(600, shared(qr).getWidth());
+        assertEquals("QRSTORE0000002", shared(qr));
 
         click(store, R.id.viewQRCodeText);
         QRCodeDetailsActivity large = (QRCodeDetailsActivity) AppRunner.start(started());
-        AppRunner.settle();
-        assertEquals("QRSTORE0000002", large.qrcode);
+        for (int i = 0; large.mQRBitmap == null && i < 15; i++) {
+            AppRunner.settle();                 // the large code is drawn off the main thread
+        }
         shadowOf(large).clickMenuItem(R.id.action_share);
-        assertTrue(shared(large).sameAs(large.mQRBitmap));
+        assertEquals("QRSTORE0000002", shared(large));
     }
 
     @Test

@@ -79,9 +79,13 @@ public class OrderListTest {
 
     @Test
     public void completedFilterAndDateRangeChooseWhatIsListed() throws Exception {
+        JsonObject returned = item(server, "90003").deepCopy();     // a return of yesterday
+        returned.addProperty("id", "90103");
+        returned.addProperty("created_at", BackendServer.iso(System.currentTimeMillis() - 86400000L));
+        server.data().getAsJsonArray("orders").add(returned);
         Activity home = OrderScreens.home(server);
         OrderListFragment tab = openTab(home, 3);
-        assertEquals(Arrays.asList("90020"), ids(tab));    // Delivered in the last 7 days, once
+        assertEquals(Arrays.asList("90020"), ids(tab));    // Delivered in the last 7 days only, once
 
         Spinner filter = tab.getView().findViewById(R.id.spinnerFilter);
         filter.setSelection(1);
@@ -104,6 +108,6 @@ public class OrderListTest {
 
         filter.setSelection(2);
         AppRunner.settle();
-        assertEquals(Arrays.asList("90003"), ids(tab));
+        assertEquals(Arrays.asList("90103", "90003"), ids(tab));
     }
 }

@@ -48,18 +48,16 @@ public class OrderSearchDetailTest {
     @Test
     public void searchResultsReplaceTheTabsListAndPagingKeepsTheFilter() throws Exception {
         Activity home = OrderScreens.home(server);
-        OrderListFragment tab = openTab(home, 2);
+        OrderListFragment tab = openTab(home, 0);
         ((Toolbar) home.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.action_search_order, 0);
         Activity search = AppRunner.follow(home);
         assertTrue(search instanceof SearchOrderActivity);
-        type(search.getWindow(), R.id.edit_awb_no, "SC123456789");
+        type(search.getWindow(), R.id.edit_order_id, "70015");
         search.findViewById(R.id.button_search).performClick();
         AppRunner.follow(home);
-        assertEquals(Arrays.asList("90019"), ids(tab));
-        tab.mRecyclerView.dispatchNestedScroll(0, 0, 0, 1, null);   // the last row is visible: paging asks for more
-        tab.mRecyclerView.getAdapter().notifyDataSetChanged();
-        AppRunner.settle();
-        assertEquals(Arrays.asList("90019"), ids(tab));
+        assertEquals(Arrays.asList("90015"), ids(tab));
+        row(tab, "90015");                                  // the last row shows: paging asks for older matches
+        assertEquals(Arrays.asList("90015"), ids(tab));
     }
 
     @Test

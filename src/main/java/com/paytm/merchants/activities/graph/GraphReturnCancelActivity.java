@@ -1,52 +1,19 @@
 package com.paytm.merchants.activities.graph;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.ViewPager;
-
-import com.paytm.merchants.R;
 import com.paytm.merchants.adapters.GraphReturnAdapter;
-import com.paytm.merchants.widget.PagerSlideTabStrip;
 
 /**
- * Graphs of returns (tab 0) and cancellations (tab 1). Extras: "spinnerSelectedPosition", the Home
- * period (0-2) each page starts with, and "selectedTab", the page to open; both default to 0.
- * The pages add their own period menu.
+ * Graphs of returns (tab 0) and cancellations (tab 1).
  */
-public class GraphReturnCancelActivity extends AppCompatActivity {
-
-    public Toolbar toolbar;
-    public PagerSlideTabStrip tabs;
-    public ViewPager pager;
-    public GraphReturnAdapter adapter;
+public class GraphReturnCancelActivity extends GraphActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab_pager);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitle("Returns and Cancellations");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        int spinnerPosition = getIntent().getIntExtra("spinnerSelectedPosition", 0);
-        tabs = (PagerSlideTabStrip) findViewById(R.id.tabs);
-        pager = (ViewPager) findViewById(R.id.pager);
-        adapter = new GraphReturnAdapter(GraphReturnCancelActivity.this, getSupportFragmentManager(), spinnerPosition);
-        pager.setAdapter(adapter);
-        tabs.setViewPager(pager);
-        pager.setCurrentItem(getIntent().getIntExtra("selectedTab", 0));
+    protected String title() {
+        return "Returns and Cancellations";
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected GraphReturnAdapter createAdapter(int spinnerPosition) {
+        return new GraphReturnAdapter(this, getSupportFragmentManager(), spinnerPosition);
     }
 }
