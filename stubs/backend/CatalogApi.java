@@ -639,7 +639,7 @@ public class CatalogApi {
         p.addProperty("config_extension", false);
         p.addProperty("state", "unverified");
         if (template != null) {
-            p.addProperty("brand", str(template, "brand"));
+            p.addProperty("brand", brandName(c, template));
             p.addProperty("thumbnail", str(template, "thumbnail"));
             p.addProperty("template_id", str(template, "paytm_sku"));
         }
@@ -655,7 +655,7 @@ public class CatalogApi {
         }
     }
 
-    /** Sell a global catalogue product (tab 6) or a new variant of it (tab 7), found by template_id. */
+    /** Sell a global catalogue product (tab 6), or add a variant (tab 7) of it or of the merchant's own live product, found by template_id. */
     private static void fromCatalog(Call c, boolean variant) throws Exception {
         JsonObject body = c.json();
         checkPrices(c, body);
@@ -663,6 +663,11 @@ public class CatalogApi {
         for (JsonElement e : array(catalog(c), "global_products")) {
             if (str(e.getAsJsonObject(), "paytm_sku").equals(str(body, "template_id"))) {
                 template = e.getAsJsonObject();
+            }
+        }
+        for (JsonObject own : products(c)) {
+            if (variant && !own.has("state") && str(own, "paytm_sku").equals(str(body, "template_id"))) {
+                template = own;
             }
         }
         if (template == null || !template.get(variant ? "config_extension" : "seller_extension").getAsBoolean()) {

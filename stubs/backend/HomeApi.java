@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -19,14 +18,11 @@ import static backend.BackendServer.str;
 import static backend.Call.obj;
 
 /**
- * Home screen and graph screen requests (notes B §1: J2-J10, J14). Container keys in brackets. Figures are computed from
+ * Home screen and graph screen requests (notes B §1: J2-J6, J9, J14; the order, out-of-stock and pickup-code cards are served by OrdersApi and CatalogApi). Container keys in brackets. Figures are computed from
  * data.orders (order items; created_at = placement time, price x qty_ordered = sales) and
  * data.payments (settlements).
  */
 public class HomeApi {
-
-    /** Item states the express-checkout pickup code can hand over. */
-    private static final Set<Integer> EXPRESS_STATES = new HashSet<>(Arrays.asList(2, 5, 13, 23, 25));
 
     public static void register(BackendServer s) {
         s.route("GET", "/v1/merchant/{mid}/rating", HomeApi::rating);                        // [API_RATING]
@@ -36,10 +32,7 @@ public class HomeApi {
         s.route("GET", "/v1/merchant/{mid}/dashboard/graph/orders", HomeApi::graph);         // [API_DASHBOARD_ORDER_TOTAL_SALES]
         s.route("GET", "/v1/merchant/{mid}/dashboard/graph/sales", HomeApi::graph);          // [API_DASHBOARD_ORDER_GMV_START/_LAST]
         s.route("GET", "/v1/merchant/{mid}/dashboard/graph/items", HomeApi::graph);          // [API_HOME_GRAPH_START]
-        s.route("GET", "/v1/merchant/{mid}/orders/items.json", HomeApi::orderItems);         // [API_ORDER_ITEM]
-        s.route("GET", "/v2/merchant/{mid}/catalog.json", HomeApi::catalog);                 // [BASE_URL_CATALOG_V2]
         s.route("GET", "/v1/merchant/{mid}/payments/summary", HomeApi::paymentSummary);      // [API_PAYOUT_SUMMARY]
-        s.route("POST", "/v1/merchant/{mid}/express/pickup-code", HomeApi::expressPickupCode); // [API_SUBMIT_EXPRESS_PINCODE_URL]
     }
 
     private static void rating(Call c) throws Exception {
@@ -235,52 +228,6 @@ public class HomeApi {
         return bucket;
     }
 
-    /**
-     * Order items, newest id first: status (csv), placed_with_in (days), placed_after/placed_before
-     * (ms), before_id, limit. count = all items matching (before paging by limit).
-     */
-    private static void orderItems(Call c) throws Exception {
-        Set<Integer> wanted = statuses(c.query("status"));
-        long now = System.currentTimeMillis();
-        long after = c.query("placed_with_in") != null
-                ? now - c.queryLong("placed_with_in", 0) * 24L * 60 * 60 * 1000
-                : c.queryLong("placed_after", Long.MIN_VALUE);
-        long before = c.queryLong("placed_before", Long.MAX_VALUE);
-        long beforeId = c.queryLong("before_id", Long.MAX_VALUE);
-        int limit = (int) c.queryLong("limit", 10);
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject item : orders(c)) {
-            long t = placed(item);
-            if ((wanted.isEmpty() || wanted.contains(item.get("status").getAsInt()))
-                    && t >= after && t < before && Long.parseLong(str(item, "id")) < beforeId) {
-                found.add(item);
-            }
-        }
-        found.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
-        JsonArray page = new JsonArray();
-        for (JsonObject item : found.subList(0, Math.min(limit, found.size()))) {
-            page.add(item);
-        }
-        c.json(200, obj("count", found.size(), "data", page));
-    }
-
-    /** Catalogue products: is_in_stock (0/1), limit. count = all products matching. */
-    private static void catalog(Call c) throws Exception {
-        String inStock = c.query("is_in_stock");
-        int limit = (int) c.queryLong("limit", 10);
-        JsonArray page = new JsonArray();
-        int count = 0;
-        for (JsonElement e : array(c.server.data(), "products")) {
-            JsonObject p = e.getAsJsonObject();
-            if (inStock == null || inStock.equals(p.get("in_stock").getAsString())) {
-                if (count++ < limit) {
-                    page.add(p);
-                }
-            }
-        }
-        c.json(200, obj("count", count, "products", page));
-    }
-
     /** Paid and in-process settlement totals for settled_after..settled_before (ms). */
     private static void paymentSummary(Call c) throws Exception {
         long after = c.queryLong("settled_after", Long.MIN_VALUE);
@@ -300,33 +247,5 @@ public class HomeApi {
         }
         c.json(200, obj("paid_info", obj("amount", paid, "msg", "Paid"),
                 "unpaid_info", obj("amount", unpaid, "msg", "In process")));
-    }
-
-    /**
-     * The items waiting at the express-checkout store (warehouse_id) under the customer's pickup
-     * code. Unknown code: "Precondition Failed\n"; no item in a state to hand over: "Error: ...".
-     */
-    private static void expressPickupCode(Call c) throws Exception {
-        Map<String, String> form = c.form();
-        String code = form.get("pickup_code");
-        String warehouse = form.get("warehouse_id");
-        JsonArray ready = new JsonArray();
-        boolean known = false;
-        for (JsonObject item : orders(c)) {
-            if (code != null && code.equals(str(item, "express_pickup_code")) && warehouse != null
-                    && warehouse.equals(str(item, "express_warehouse_id"))) {
-                known = true;
-                if (EXPRESS_STATES.contains(item.get("status").getAsInt())) {
-                    ready.add(item);
-                }
-            }
-        }
-        if (!known) {
-            c.text(200, "Precondition Failed\n");
-        } else if (ready.size() == 0) {
-            c.text(200, "Error: no item of this pickup code is ready for handover");
-        } else {
-            c.json(200, ready);
-        }
     }
 }

@@ -47,7 +47,7 @@ public class OrdersApi {
     }
 
     public static void register(BackendServer s) {
-        s.route("GET", "/v1/merchant/{mid}/orders/items.json", OrdersApi::items);                 // [API_ORDER_ITEM] (replaces HomeApi's)
+        s.route("GET", "/v1/merchant/{mid}/orders/items.json", OrdersApi::items);                 // [API_ORDER_ITEM]
         s.route("GET", "/v1/orders/statuses", OrdersApi::statuses);                               // [API_ORDER_STATUS]
         s.route("GET", "/v1/couriers", OrdersApi::couriers);                                      // [API_ORDER_COURIER_NAME]
         s.route("GET", "/v1/merchant/{mid}/couriers", OrdersApi::orderCouriers);                  // [API_ORDER_COURIER_NAME_WITH_ID]
@@ -63,7 +63,7 @@ public class OrdersApi {
         s.route("GET", "/v1/merchant/{mid}/order/replacements", OrdersApi::replacements);         // [API_REPLACEMENT_ORDERS_URL]
         s.route("GET", "/v1/merchant/{mid}/order", OrdersApi::order);                             // [API_ORDER]
         s.publicRoute("GET", "/track", OrdersApi::track);                                         // couriers' tracking page
-        s.route("POST", "/v1/merchant/{mid}/express/pickup-code", OrdersApi::expressPickupCode);  // [API_SUBMIT_EXPRESS_PINCODE_URL] (replaces HomeApi's)
+        s.route("POST", "/v1/merchant/{mid}/express/pickup-code", OrdersApi::expressPickupCode);  // [API_SUBMIT_EXPRESS_PINCODE_URL]
         s.route("POST", "/v1/merchant/{mid}/express/handover", OrdersApi::handover);              // [API_MARK_HANDOVER_URL]
         s.route("POST", "/v1/merchant/{mid}/express/item/{code}/createExpressCheckoutCode", OrdersApi::resendCode); // [API_RESEND_PICKUP_CODE_URL]
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.paytm.merchants.Network.VolleyWrapper;
 import com.paytm.merchants.persistence.AppSharedPreference;
 
 import org.robolectric.Robolectric;
@@ -97,12 +98,25 @@ public final class AppRunner {
         return current;
     }
 
-    /** Runs what the main looper holds, letting other threads deliver to it. */
+    /**
+     * Runs what the main looper holds, letting other threads deliver to it, until the app's request
+     * queue has nothing in flight (at most 15 seconds).
+     */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
+        long end = System.currentTimeMillis() + 15000;
+        for (int i = 0; (i < 5 || inFlight() > 0) && System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
         }
+    }
+
+    /** Requests of the app's queue not finished yet (counted by a filter that cancels none). */
+    private static int inFlight() {
+        int[] count = {0};
+        if (VolleyWrapper.mRequestQueue != null) {
+            VolleyWrapper.mRequestQueue.cancelAll(request -> ++count[0] < 0);
+        }
+        return count[0];
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -174,6 +174,11 @@ public class AccountTest extends AccountBase {
         logo.editLogoImageView.performClick();
         Intent galleryIntent = shadowOf(home).getNextStartedActivity();
         ImageLogoSignGalleryActivity gallery = (ImageLogoSignGalleryActivity) AppRunner.start(galleryIntent);
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "Camera";
+        shadowOf(gallery.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
         gallery.findViewById(R.id.imgCamera).performClick();
         Intent camera = shadowOf(gallery).getNextStartedActivity();
         ImageIO.write(new java.awt.image.BufferedImage(600, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(gallery.mCurrentPhotoPath));

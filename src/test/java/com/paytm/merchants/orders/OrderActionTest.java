@@ -123,7 +123,7 @@ public class OrderActionTest {
         assertEquals("Shipment created successfully with Surface.", toast());
         assertEquals(25, status(server, "90016"));
         assertEquals("356938035643809", item(server, "90016").get("imei").getAsString());
-        assertEquals("[\"Packing slip\",\"8016\",\"Manifest\",\"516\"]", emails());
+        assertEquals("[Manifest 516, Packing slip 8016]", emails());
         assertTrue(ids(openTab(home, 1)).contains("90016"));
     }
 
@@ -139,10 +139,11 @@ public class OrderActionTest {
         assertTrue(OrderScreens.fetch(server, url).contains("Order 70019: Shipped"));
     }
 
+    /** The e-mails sent, in any order: the slip and the manifest requests go out together. */
     private String emails() {
-        StringBuilder s = new StringBuilder("[");
-        server.data().getAsJsonArray("order_emails").forEach(e -> s.append(s.length() > 1 ? "," : "")
-                .append(e.getAsJsonObject().get("what")).append(",").append(e.getAsJsonObject().get("ids")));
-        return s.append("]").toString();
+        java.util.TreeSet<String> sent = new java.util.TreeSet<>();
+        server.data().getAsJsonArray("order_emails").forEach(e -> sent.add(e.getAsJsonObject().get("what").getAsString()
+                + " " + e.getAsJsonObject().get("ids").getAsString()));
+        return sent.toString();
     }
 }
