@@ -35,6 +35,7 @@ public class AccountApi {
     public static void register(BackendServer s) {
         s.route("GET", "/v1/merchant/{mid}/account", AccountApi::accountDetail);                  // [ACCOUNT_DETAIL]
         s.route("PUT", "/v1/merchant/{mid}/kyc", AccountApi::submitKyc);                          // [API_KYC_SUBMIT]
+        s.route("GET", "/v1/merchant/{mid}/kyc/lead", AccountApi::leadStage);                    // [API_ACCOUNT_KYC]
         s.route("GET", "/v1/merchant/{mid}/kyc/documents", AccountApi::kycDocuments);             // [API_IMAGES_ATTACHMENT]
         s.route("GET", "/v1/merchant/{mid}/kyc/document", AccountApi::kycDocument);               // [API_IMAGE_DOWNLOAD] + access_uri
         s.publicRoute("GET", "/public/seller/{name}", AccountApi::undertaking);                   // https://files.example template
@@ -161,6 +162,13 @@ public class AccountApi {
         finance.addProperty("ifsc_code", f.get("ifsc_code").trim().toUpperCase());
         finance.addProperty("updated_at", now);
         c.json(200, obj("message", "KYC details submitted for verification"));
+    }
+
+    /** The KYC lead's stage and rejection reason (LeadStage), from the merchant's onboarding reject_reasons. */
+    private static void leadStage(Call c) throws Exception {
+        JsonObject r = c.server.merchant().getAsJsonObject("onboarding").getAsJsonObject("reject_reasons");
+        c.json(200, obj("data", obj("PT_Lead_Stage__c", r.get("PT_Lead_Stage__c"),
+                "PT_Doc_Rejection_Reason__c", r.get("PT_Doc_Rejection_Reason__c"))));
     }
 
     private static void kycDocuments(Call c) throws Exception {

@@ -29,6 +29,7 @@ public class StartApi {
         s.route("GET", "/v1/merchant/{mid}/details", StartApi::merchantDetail);          // [API_GET_MERCHANT_DETAIL]
         s.route("GET", "/v1/user/permissions", StartApi::permissions);                   // [API_GET_USER_PERMISSION]
         s.route("GET", "/v1/merchant/{mid}/onboarding/state", StartApi::onboardingState); // [API_SELLER_NEW_VALIDATE]
+        s.route("GET", "/v1/merchant/{mid}/validate", StartApi::validate);                  // [API_SELLER_VALIDATE]
         // J9/J10: mobile OTP, change mobile
         s.route("POST", "/v1/merchant/{mid}/otp/send", StartApi::sendOtp);               // [API_OTP_SEND]
         s.route("POST", "/v1/merchant/{mid}/otp/verify", StartApi::verifyOtp);           // [API_OTP_VERIFY]
@@ -146,6 +147,12 @@ public class StartApi {
                 "warehouse_added", status(m, "warehouse_added"), "finance_kyc", status(m, "finance_kyc"));
         c.json(200, obj("tnc", onboarding(c).get("tnc").getAsInt(), "new_sf_state", status(m, "new_sf_state"),
                 "phone", onboarding(c).get("phone").getAsInt(), "store", store));
+    }
+
+    /** The older state shape (ValidationLoginItem): sf_state beside the same tnc and phone flags. */
+    private static void validate(Call c) throws Exception {
+        c.json(200, obj("tnc", onboarding(c).get("tnc").getAsInt(), "sf_state", status(accountMerchant(c), "sf_state"),
+                "phone", onboarding(c).get("phone").getAsInt()));
     }
 
     private static void sendOtp(Call c) throws Exception {

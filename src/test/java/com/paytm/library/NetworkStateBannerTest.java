@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -54,6 +56,16 @@ public class NetworkStateBannerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The device's default network goes down or comes up, as Robolectric's connectivity shadow reports it. */
+    private void network(boolean up) {
+        shadowOf(connectivity()).setDefaultNetworkActive(up);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     private String banner() {
         View title = screen.get().getWindow().getDecorView().findViewById(R.id.tvTitleSlowNet);
         return title == null ? null : ((TextView) title).getText().toString();
@@ -63,9 +75,9 @@ public class NetworkStateBannerTest {
     public void slowThenNoInternetThenGoodShowsAndHidesTheBanner() {
         post(NetworkState.POOR);
         assertEquals("Your internet connection is slow", banner());
-        post(NetworkState.NO_INTERNET);
+        network(false);
         assertEquals("No internet connection", banner());
-        post(NetworkState.GOOD);
+        network(true);
         assertNull(banner());
         assertEquals("[LowNetwork/Low Network/AppCompatActivity, LowNetwork/No Network/AppCompatActivity]", reports.toString());
     }
@@ -76,7 +88,7 @@ public class NetworkStateBannerTest {
         screen.get().getWindow().getDecorView().findViewById(R.id.tvCloseSlowNet).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(banner());
-        post(NetworkState.GOOD);
+        network(true);
         post(NetworkState.POOR);
         assertNull(banner());
         assertEquals(1, reports.size());
@@ -85,9 +97,17 @@ public class NetworkStateBannerTest {
     @Test
     public void aStoppedScreenIgnoresChanges() {
         screen.pause().stop();
-        post(NetworkState.NO_INTERNET);
+        network(false);
         assertNull(banner());
         screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No internet connection", banner());
+    }
+
+    @Test
+    public void noConnectedNetworkAtStartShowsTheBanner() {
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        NetworkStateUtils.startMonitoring(screen.get().getApplicationContext());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("No internet connection", banner());
     }

@@ -23,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -41,7 +44,29 @@ public final class AppRunner {
 
     /** The backend with the data file named by -Ddata (default stubs/data/seller.json). */
     public static BackendServer startBackend() throws Exception {
+        allowPatch();
         return BackendServer.start(new File(System.getProperty("data", "stubs/data/seller.json")), PORT);
+    }
+
+    /**
+     * The JVM's HttpURLConnection (which Volley uses here) refuses PATCH, which Android's allows;
+     * the deal and voucher edits send PATCH. Set up before the app runs.
+     */
+    private static void allowPatch() throws Exception {
+        HttpURLConnection.setFollowRedirects(true);
+        Field methods = HttpURLConnection.class.getDeclaredField("methods");
+        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+        Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, methods);
+        long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, methods);
+        String[] known = (String[]) unsafeClass.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
+        if (!Arrays.asList(known).contains("PATCH")) {
+            String[] more = Arrays.copyOf(known, known.length + 1);
+            more[known.length] = "PATCH";
+            unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, more);
+        }
     }
 
     /** What login would have stored for the data file's merchant. */

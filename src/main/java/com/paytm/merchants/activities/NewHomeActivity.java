@@ -210,6 +210,7 @@ public class NewHomeActivity extends AppCompatActivity {
             CustomDialog.getCustomDialogInstance(NewHomeActivity.this).showCustomDialogNetworkConnection(title, content);
             return;
         }
+        fetchData(UrlBuilder.getValidateUrl(NewHomeActivity.this));
         try {
             // Expects a JSON array whose first element carries the merchant. An empty preference,
             // an empty array or a missing name throws and is caught, which leaves the header text

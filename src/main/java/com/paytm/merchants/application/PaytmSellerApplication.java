@@ -5,13 +5,14 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.paytm.network.utils.NetworkStateUtils;
 import com.paytm.merchants.Network.VolleyWrapper;
 import com.paytm.merchants.gtm.GTMLoader;
 import com.paytm.preference.helper.CJRSecuredSharedPref;
 
 /**
  * Sets the app going: the request queue, the Tag Manager container, disk writes of the
- * preferences and the analytics tracker.
+ * preferences, the network-state monitor and the analytics tracker.
  */
 public class PaytmSellerApplication extends Application {
     private static PaytmSellerApplication instance;
@@ -43,6 +44,7 @@ public class PaytmSellerApplication extends Application {
         VolleyWrapper.init(this);
         GTMLoader.getInstance(this).initializeGTMContainer(null);
         CJRSecuredSharedPref.enableWriteAfterAppLaunch();
+        NetworkStateUtils.startMonitoring(getApplicationContext());
     }
 
     public static PaytmSellerApplication getInstance() {

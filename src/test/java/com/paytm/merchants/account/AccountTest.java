@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.paytm.merchants.AppRunner;
 import com.paytm.merchants.R;
 import com.paytm.merchants.activities.NewHomeActivity;
@@ -114,6 +116,22 @@ public class AccountTest extends AccountBase {
         assertEquals("Document Status - Verification Pending", text(bank, R.id.txvStatus));
         assertEquals("Asha Mehta", text(page(home, PersonalDetailFragment.class).getView(), R.id.text_your_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnVerify).getVisibility());
+    }
+
+    @Test
+    public void rejectedKycStageFetchedAtStartShowsInDrawerAndAccountWithVerify() throws Exception {
+        JsonObject lead = server.merchant().getAsJsonObject("onboarding").getAsJsonObject("reject_reasons");
+        lead.addProperty("PT_Lead_Stage__c", "Documents Rejected");
+        lead.addProperty("PT_Doc_Rejection_Reason__c", "PAN image unreadable");
+        NewHomeActivity home = home();
+        AppRunner.settle();
+        View bank = page(home, BankDetailFragment.class).getView();
+        assertEquals("Reason - PAN image unreadable", text(bank, R.id.txvMsg));
+        assertEquals("Document Status - Documents Rejected", text(bank, R.id.txvStatus));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btnVerify).getVisibility());
+        ListView list = home.findViewById(R.id.list);
+        View row = list.getAdapter().getView(6, null, list);
+        assertEquals(home.getString(R.string.varification_failed_fix_issu), text(row, R.id.subtitle));
     }
 
     @Test

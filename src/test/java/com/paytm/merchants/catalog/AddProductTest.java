@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.paytm.merchants.AppRunner;
 import com.paytm.merchants.R;
@@ -65,6 +66,12 @@ public class AddProductTest extends CatalogFlow {
 
     @Test
     public void searchTheCatalogueAndSellAnExistingProduct() throws Exception {
+        JsonArray global = server.data().getAsJsonObject("catalog").getAsJsonArray("global_products");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject p = global.get(2).getAsJsonObject().deepCopy();
+            p.addProperty("id", String.valueOf(8200 + i));
+            global.add(p);
+        }
         Activity options = pickCategory();
         AutoCompleteTextView search = options.findViewById(R.id.edtSearch);
         search.setText("B");
@@ -80,9 +87,14 @@ public class AddProductTest extends CatalogFlow {
             }
         }
         assertEquals("Bluetooth Speaker Max", all.mCatalogResponseList.get(0).name);
-        assertEquals(2, all.mCatalogResponseList.size());
+        assertEquals(10, all.mCatalogResponseList.size());
         all.mRecyclerView.measure(0, 0);
         all.mRecyclerView.layout(0, 0, 480, 2000);
+        all.mRecyclerView.scrollToPosition(9);
+        AppRunner.settle();
+        assertEquals(12, all.mCatalogResponseList.size());
+        all.mRecyclerView.scrollToPosition(0);
+        AppRunner.settle();
         all.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv).performClick();
         Activity product = AppRunner.follow(add);
         ((EditText) product.findViewById(R.id.edtMerchantSKU)).setText("ASH-SPK-MAX");

@@ -33,7 +33,7 @@ public class VariantTest extends CatalogFlow {
 
     @Test
     public void yourCataloguePagesAndAddsAVariant() throws Exception {
-        for (int i = 1; i <= 19; i++) {
+        for (int i = 1; i <= 21; i++) {
             JsonObject p = product("7001").deepCopy();
             p.addProperty("id", String.valueOf(7300 + i));
             p.addProperty("name", "Linen Kurta " + i);
@@ -50,11 +50,11 @@ public class VariantTest extends CatalogFlow {
                 yours = (AddVariantFragment) f;
             }
         }
-        for (int last : new int[] {9, 19, 19}) {
+        for (int last : new int[] {9, 19, 21}) {
             yours.mRecyclerView.scrollToPosition(last);
             AppRunner.settle();
         }
-        assertEquals(20, yours.mCatalogResponseList.size());
+        assertEquals(22, yours.mCatalogResponseList.size());
         assertNotEquals(add.getString(R.string.no_item_found), yours.mTxvDefault.getText().toString());
 
         yours.mRecyclerView.scrollToPosition(0);

@@ -29,10 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.util.Arrays;
-
 import backend.BackendServer;
 
 /** A returning merchant against the backend replacement, and what the deals tests do on screen. */
@@ -43,7 +39,6 @@ public abstract class DealsBase {
 
     @Before
     public void setUp() throws Exception {
-        allowPatch();
         server = AppRunner.startBackend();
         AppRunner.signIn(server);
     }
@@ -51,27 +46,6 @@ public abstract class DealsBase {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /**
-     * The JVM's HttpURLConnection (which Volley uses here) refuses PATCH, which Android's allows;
-     * the deal and voucher edits send PATCH.
-     */
-    static void allowPatch() throws Exception {
-        HttpURLConnection.setFollowRedirects(true);
-        Field methods = HttpURLConnection.class.getDeclaredField("methods");
-        Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-        Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Object unsafe = theUnsafe.get(null);
-        Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, methods);
-        long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, methods);
-        String[] known = (String[]) unsafeClass.getMethod("getObject", Object.class, long.class).invoke(unsafe, base, offset);
-        if (!Arrays.asList(known).contains("PATCH")) {
-            String[] more = Arrays.copyOf(known, known.length + 1);
-            more[known.length] = "PATCH";
-            unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, more);
-        }
     }
 
     /** Home, then the drawer entry labelled res; the screen on top then. */

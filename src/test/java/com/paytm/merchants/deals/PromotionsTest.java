@@ -73,5 +73,12 @@ public class PromotionsTest extends DealsBase {
         assertEquals("Apparel", text(card(joined, 0), R.id.tvCategoryName));
         assertEquals("Kurta Clearance", text(card(joined, 0), R.id.tvPromotionName));
         assertEquals(1, tab(home, 1).mRecyclerView.getAdapter().getItemCount());
+
+        PromotionDetailActivity again = (PromotionDetailActivity) AppRunner.start(detailIntent);
+        again.mChkTerm.setChecked(true);
+        click(again.mBtnSubmit.getRootView(), R.id.btnSubmit);
+        AppRunner.settle();
+        assertEquals("You have already joined this promotion", toast());
+        assertFalse(again.isFinishing());
     }
 }

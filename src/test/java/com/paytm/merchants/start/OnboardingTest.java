@@ -30,6 +30,7 @@ public class OnboardingTest extends StartBase {
         assertEquals("hi", AppSharedPreference.getString("app_language", "", ctx()));
         assertEquals("hi", screen.getBaseContext().getResources().getConfiguration().locale.getLanguage());
         assertTrue(shown(screen, R.id.relBoarding));
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("आपका व्यापार"));
 
         ViewPager pager = screen.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -37,8 +38,10 @@ public class OnboardingTest extends StartBase {
             pager.setCurrentItem(page);
             assertEquals(page == 3, shown(screen, R.id.btnLogin));
         }
-        assertEquals(ctx().getString(R.string.let_get_started), text(screen, R.id.btnLogin));
-        assertTrue(click(screen, R.id.btnLogin) instanceof NewLoginActivity);
+        assertEquals("चलिए शुरू करें", text(screen, R.id.btnLogin));
+        Activity login = click(screen, R.id.btnLogin);
+        assertTrue(login instanceof NewLoginActivity);
+        assertTrue(AppRunner.visibleTexts(login).toString(), AppRunner.visibleTexts(login).contains("विक्रेता लॉग इन"));
 
         assertTrue(AppRunner.launch() instanceof NewLoginActivity);
     }

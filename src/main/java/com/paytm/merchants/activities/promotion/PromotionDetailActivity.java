@@ -187,7 +187,11 @@ public class PromotionDetailActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
-                        ToastUtils.showToast(getApplicationContext(), error.getMessage());
+                        if (error.networkResponse != null && error.networkResponse.data != null) {
+                            Utils.showError(PromotionDetailActivity.this, new String(error.networkResponse.data));
+                        } else {
+                            ToastUtils.showToast(getApplicationContext(), getString(R.string.error_in_request));
+                        }
                     }
                 }) {
             @Override

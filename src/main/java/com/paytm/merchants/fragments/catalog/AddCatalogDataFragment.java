@@ -166,10 +166,9 @@ public class AddCatalogDataFragment extends Fragment {
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                 if (!loading) {
-                    // Treats a page as 10 items with integer division: mTotalCount 35 gives 35 /
-                    // 10 = 3, so pages 2 and 3 are requested and further scrolling fetches
-                    // nothing.
-                    if (mTotalCount / 10 > mPageCount) {
+                    // A page is 10 items: mTotalCount 35 requests pages 2, 3 and 4, then further
+                    // scrolling fetches nothing.
+                    if (mTotalCount > mPageCount * 10) {
                         // True once the last item is on screen: first visible position plus
                         // visible child count reaches the item count.
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {

@@ -176,9 +176,9 @@ public class AddVariantFragment extends Fragment {
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
                 if (!loading) {
-                    // mPageCount counts the pages loaded, so this check only needs at
-                    // least 20 matching items (20 / 10 = 2 > 1).
-                    if (mTotalCount/10 > mPageCount){
+                    // mPageCount counts the pages loaded, so 11 matching items are enough
+                    // for a second page.
+                    if (mTotalCount > mPageCount * 10){
                         if ( (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             mProgressDialog.setVisibility(View.VISIBLE);
                             // next page continues after the id of the last loaded item
