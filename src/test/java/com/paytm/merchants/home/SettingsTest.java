@@ -35,6 +35,6 @@ public class SettingsTest extends HomeBase {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         NewHomeActivity again = (NewHomeActivity) AppRunner.start(restart);
         assertEquals("hi", again.getResources().getConfiguration().locale.getLanguage());
-        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("नए ऑर्डर"));
+        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("व्यापार सारांश"));
     }
 }

@@ -30,7 +30,7 @@ public class OnboardingTest extends StartBase {
         assertEquals("hi", AppSharedPreference.getString("app_language", "", ctx()));
         assertEquals("hi", screen.getBaseContext().getResources().getConfiguration().locale.getLanguage());
         assertTrue(shown(screen, R.id.relBoarding));
-        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("आपका व्यापार"));
+        assertEquals("छोड़ें", text(screen, R.id.txtSkip));
 
         ViewPager pager = screen.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
