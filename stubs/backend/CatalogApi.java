@@ -21,7 +21,8 @@ import static backend.Call.obj;
  * verified, with qc_message) and data.catalog (category tree with attribute configs by vertical,
  * brands, return policies, search keywords, fees, the global catalogue other sellers list, and the
  * images uploaded by folder). Stock: product.stock = [{warehouse_id, quantity, inventory_status}],
- * made on first use from total_quantity in the merchant's default warehouse.
+ * made on first use from total_quantity in the merchant's default warehouse; in_stock is the total
+ * stock the lists show (0: out of stock).
  */
 public class CatalogApi {
 
@@ -152,7 +153,7 @@ public class CatalogApi {
         return p.getAsJsonArray("stock");
     }
 
-    /** total_quantity and in_stock follow the active warehouse rows. */
+    /** total_quantity and in_stock (both the total stock) follow the active warehouse rows. */
     private static void restock(JsonObject p) {
         int total = 0;
         for (JsonElement e : p.getAsJsonArray("stock")) {
@@ -162,7 +163,7 @@ public class CatalogApi {
             }
         }
         p.addProperty("total_quantity", total);
-        p.addProperty("in_stock", total > 0 ? 1 : 0);
+        p.addProperty("in_stock", total);
     }
 
     // ---- J1 / J2: lists ----
@@ -178,7 +179,7 @@ public class CatalogApi {
         } else if (p.has("state")) {
             return false;
         }
-        if (q.containsKey("is_in_stock") && integer(p, "in_stock", 0) != Integer.parseInt(q.get("is_in_stock"))) {
+        if (q.containsKey("is_in_stock") && (integer(p, "in_stock", 0) > 0 ? 1 : 0) != Integer.parseInt(q.get("is_in_stock"))) {
             return false;
         }
         if (q.containsKey("category_id") && !q.get("category_id").equals(str(p, "category_id"))) {
@@ -264,7 +265,7 @@ public class CatalogApi {
         d.add("category_info", info);
         JsonObject policy = cat == null ? null : catalog(c).getAsJsonObject("return_policies").getAsJsonObject(str(cat, "return_policy_id"));
         d.addProperty("return_policy_text", policy == null ? "" : str(policy, "policy_text"));
-        d.add("pay_type_supported", obj("CC", 1, "DC", 1, "NB", 1, "COD", 1));
+        d.add("pay_type_supported", p.has("pay_type_supported") ? p.get("pay_type_supported") : obj("CC", 1, "DC", 1, "NB", 1, "COD", 1));
         JsonArray resource = new JsonArray();
         for (JsonElement url : p.has("images") ? p.getAsJsonArray("images") : singleton(str(p, "thumbnail"))) {
             resource.add(obj("type", "image", "value", url.getAsString(), "status", 1, "product_id", id(p)));
@@ -274,7 +275,7 @@ public class CatalogApi {
         d.addProperty("max_dispatch_time", integer(p, "max_dispatch_time", 2));
         d.addProperty("weight", integer(p, "weight", 500));
         d.addProperty("dimensions", p.has("dimensions") ? str(p, "dimensions") : "10x10x10");
-        d.addProperty("cancellable", 1);
+        d.addProperty("cancellable", integer(p, "cancellable", 1));
         d.addProperty("parent_id", integer(p, "parent_id", 0));
         d.addProperty("fulfillment_service", integer(p, "fulfillment_service", 0));
         if (!p.has("description")) {
@@ -282,7 +283,7 @@ public class CatalogApi {
             sections.add(obj("title", "Highlights", "description", str(p, "name") + " from " + brandName(c, p), "attributes", new JsonObject()));
             d.addProperty("description", sections.toString());
         }
-        d.addProperty("warranty", obj("Warranty Summary", "6 months seller warranty").toString());
+        d.addProperty("warranty", obj("Warranty Summary", p.has("warranty") ? str(p, "warranty") : "6 months seller warranty").toString());
         d.addProperty("vertical_attributes", p.has("vertical_attributes") ? p.get("vertical_attributes").toString() : "{}");
         if (!p.has("attributes")) {
             d.add("attributes", new JsonObject());
@@ -361,7 +362,11 @@ public class CatalogApi {
         c.json(400, obj("error", "Product not updated", "data", data));
     }
 
-    /** A rejected or failed product sent again (JSON): its fields change and it goes back to QC. */
+    /**
+     * A rejected or failed product sent again (JSON): its fields change and it goes back to QC. The
+     * brand comes by name (its id is looked up), the attributes by their label in the vertical's
+     * config (e.g. "Color": "Indigo;Olive"), kept under the config's key.
+     */
     private static void resubmit(Call c) throws Exception {
         JsonObject p = product(c, true);
         if (!"rejected".equals(str(p, "state")) && !"failed".equals(str(p, "state"))) {
@@ -382,6 +387,24 @@ public class CatalogApi {
                 p.addProperty(key, integer(body, key, 0));
             }
         }
+        for (JsonElement b : array(catalog(c), "brands")) {
+            if (str(b.getAsJsonObject(), "name").equals(str(body, "brand"))) {
+                p.add("brand_id", b.getAsJsonObject().get("id"));
+            }
+        }
+        JsonObject cat = category(c, integer(p, "category_id", 0));
+        JsonObject config = cat == null ? null : catalog(c).getAsJsonObject("attributes").getAsJsonObject(str(cat, "vertical_id"));
+        JsonObject attributes = p.has("attributes") ? p.getAsJsonObject("attributes") : new JsonObject();
+        JsonObject labels = p.has("vertical_attributes") ? p.getAsJsonObject("vertical_attributes") : new JsonObject();
+        for (Map.Entry<String, JsonElement> a : config == null ? new JsonObject().entrySet() : config.entrySet()) {
+            String label = str(a.getValue().getAsJsonObject(), "name");
+            if (body.has(label)) {
+                attributes.add(a.getKey(), body.get(label));
+                labels.addProperty(label, a.getKey());
+            }
+        }
+        p.add("attributes", attributes);
+        p.add("vertical_attributes", labels);
         p.addProperty("state", "unverified");
         p.remove("qc_message");
         c.json(200, obj("status", "ok", "id", id(p)));
@@ -490,7 +513,7 @@ public class CatalogApi {
             commissions.add(obj("commission_meta_id", "3", "revenue", String.valueOf(gateway)));
             commissions.add(obj("commission_meta_id", "4", "revenue", String.valueOf(shipping)));
             answer.add(obj("product_id", pid, "price", String.valueOf(price), "delivery_zone", zone.getKey(),
-                    "weight_item", String.valueOf(integer(p, "weight", 500)), "shipper_type", "Standard",
+                    "weight_item", String.valueOf(integer(p, "weight", 500)), "shipper_type", p.has("shipper_type") ? str(p, "shipper_type") : "Standard",
                     "service_tax", String.valueOf(tax), "merchant_payable", String.valueOf(Math.round((price - commission - gateway - shipping - tax) * 100) / 100.0),
                     "commissions", commissions));
         }
@@ -593,7 +616,7 @@ public class CatalogApi {
                     || (q.containsKey("paytm_sku") && !q.get("paytm_sku").equalsIgnoreCase(str(p, "paytm_sku")))
                     || (q.containsKey("skus") && !q.get("skus").equalsIgnoreCase(str(p, "sku")))
                     || (q.containsKey("status") && !q.get("status").equals(str(p, "status")))
-                    || (q.containsKey("is_in_stock") && !q.get("is_in_stock").equals(str(p, "in_stock")))
+                    || (q.containsKey("is_in_stock") && !q.get("is_in_stock").equals(integer(p, "in_stock", 0) > 0 ? "1" : "0"))
                     || (q.containsKey("lprice") && integer(p, "price", 0) < c.queryLong("lprice", 0))
                     || (q.containsKey("hprice") && integer(p, "price", 0) > c.queryLong("hprice", 0))) {
                 continue;

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,6 +51,7 @@ public class PaymentsApi {
         s.route("GET", "/v1/fulfillment/merchant/{mid}/return/{orderId}/history", PaymentsApi::returnHistory); // [BASEURL_FULFILLMENT]
         s.route("GET", "/v1/returns/fetch/return_shipper", PaymentsApi::returnShippers);                     // https://fulfillment.shop.example
         s.route("POST", "/v1/admin/warehouse/fetch", PaymentsApi::fulfillmentCentres);                       // https://fulfillment.shop.example
+        s.publicRoute("GET", "/track/{shipper}/{awb}", PaymentsApi::trackReturn);                           // return shippers' tracking page (url + AWB)
     }
 
     // ---- settlements ----
@@ -168,24 +170,26 @@ public class PaymentsApi {
     /**
      * Paid (state=paid) or in-process (state=unpaid) settlements settled in [settled_after,
      * settled_before), newest first, paged by offset/limit. With settled_at and simple=1: that
-     * day's settlement split by how it is paid out (COD remittance for COD orders, the rest by PG).
+     * day's settlement split by how it is paid out, by each order's own payment method (payouts and
+     * recoveries of COD orders by COD remittance, of the others by PG, with the merchant-level
+     * charges and credits).
      */
     private static void settlements(Call c) throws Exception {
         if ("1".equals(c.query("simple"))) {
             JsonObject s = settlementAt(c);
-            double cod = 0;
-            for (String id : ids(s, "orders")) {
-                if (item(c.server, id).get("isCOD").getAsInt() == 1) {
-                    cod += breakdown(c.server, item(c.server, id)).payable;
+            double[] split = {charges(s, 54) - charges(s, 32), 0}; // PG, COD
+            for (String key : new String[]{"orders", "adjustments"}) {
+                for (String id : ids(s, key)) {
+                    JsonObject item = item(c.server, id);
+                    split[item.get("isCOD").getAsInt() == 1 ? 1 : 0] += (key.equals("orders") ? 1 : -1) * breakdown(c.server, item).payable;
                 }
             }
-            double total = amountPaid(c.server, s);
             JsonObject payouts = new JsonObject();
-            if (r2(total - cod) != 0) {
-                payouts.add("PG", transfer(c.server, s, r2(total - cod), "NEFT"));
+            if (r2(split[0]) != 0) {
+                payouts.add("PG", transfer(c.server, s, r2(split[0]), "NEFT"));
             }
-            if (cod != 0) {
-                payouts.add("COD", transfer(c.server, s, r2(cod), "COD remittance"));
+            if (r2(split[1]) != 0) {
+                payouts.add("COD", transfer(c.server, s, r2(split[1]), "COD remittance"));
             }
             c.json(200, obj("settled_at", day(s), "merchant_id", Integer.parseInt(c.server.merchantId()), "payouts", payouts));
             return;
@@ -275,13 +279,13 @@ public class PaymentsApi {
         int forwardStatus = forward == null ? 1 : paid(forward) ? 3 : 8;
         int reverseStatus = reverse == null ? 0 : paid(reverse) ? 3 : 8;
         JsonObject payments = new JsonObject();
-        payments.add(forwardStatus == 1 ? "unpaid" : forwardStatus == 8 ? "inprocess" : "paid", obj("amount", b.payable, "sign", "1"));
+        addPayment(payments, forwardStatus == 1 ? "unpaid" : forwardStatus == 8 ? "inprocess" : "paid", b.payable);
         JsonArray paidOut = new JsonArray();
         if (forwardStatus == 3) {
             paidOut.add(obj("payment_date", str(forward, "settled_at"), "amount", b.payable, "reference_number", str(forward, "utr")));
         }
         if (adjustment) {
-            payments.add(reverseStatus == 8 ? "inprocess" : "paid", obj("amount", b.payable, "sign", "-1"));
+            addPayment(payments, reverseStatus == 8 ? "inprocess" : "paid", -b.payable);
             if (reverseStatus == 3) {
                 paidOut.add(obj("payment_date", str(reverse, "settled_at"), "amount", -b.payable, "reference_number", str(reverse, "utr")));
             }
@@ -297,6 +301,13 @@ public class PaymentsApi {
                 "amount_payable", String.valueOf(b.payable), "adjustment_sum", adjustment ? payable : "0", "expected_merchant_payable", payable,
                 "payout_status", forwardStatus == 1 ? 1 : forwardStatus == 8 ? 3 : 2,
                 "payout_status_forward", forwardStatus, "payout_status_reverse", reverseStatus);
+    }
+
+    /** A payout (> 0) or recovery (< 0) into the payments entry of its state; one already there is kept: the entry holds their sum. */
+    private static void addPayment(JsonObject payments, String state, double amount) {
+        JsonObject was = payments.getAsJsonObject(state);
+        double sum = r2(amount + (was == null ? 0 : was.get("amount").getAsDouble() * Integer.parseInt(str(was, "sign"))));
+        payments.add(state, obj("amount", Math.abs(sum), "sign", sum < 0 ? "-1" : "1"));
     }
 
     private static String statusName(int status) {
@@ -512,6 +523,24 @@ public class PaymentsApi {
             }
         }
         throw c.fail(404, "No return for that order item");
+    }
+
+    /** The return shipper's tracking page for a return's AWB: its shipper, order item and history. */
+    private static void trackReturn(Call c) throws Exception {
+        for (JsonObject ret : list(c.server, "returns")) {
+            JsonObject shipper = shipper(c.server, ret);
+            if (shipper != null && str(shipper, "id").equals(c.param("shipper")) && c.param("awb").equals(str(ret, "tracking_number"))) {
+                JsonObject item = item(c.server, str(ret, "order_item_id"));
+                StringBuilder html = new StringBuilder("<html><body><h3>Return " + str(ret, "id") + "</h3><p>" + str(shipper, "name") + " AWB "
+                        + c.param("awb") + "</p><p>Order " + str(item, "order_id") + ", item " + str(item, "id") + ": " + str(item, "name") + "</p><ul>");
+                for (JsonElement h : array(ret, "history")) {
+                    html.append("<li>").append(str(h.getAsJsonObject(), "created_at")).append(": ").append(str(h.getAsJsonObject(), "comment")).append("</li>");
+                }
+                c.bytes(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        throw c.fail(404, "Unknown return shipment " + c.param("awb"));
     }
 
     private static void returnShippers(Call c) throws Exception {

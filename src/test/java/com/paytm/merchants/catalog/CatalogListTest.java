@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.paytm.merchants.AppRunner;
@@ -38,6 +39,11 @@ public class CatalogListTest extends CatalogFlow {
         Activity home = openCatalogue();
         CatalogListFragment inStock = tab(home, 0);
         assertEquals(9, inStock.mCatalogList.size());
+        inStock.mRecyclerView.measure(0, 0);
+        inStock.mRecyclerView.layout(0, 0, 480, 400);
+        TextView quantity = inStock.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtQuantity);
+        assertEquals("Bluetooth Speaker Mini", inStock.mCatalogList.get(0).name);
+        assertEquals("25", quantity.getText().toString()); // its total stock, not a 0/1 flag
         inStock.mRecyclerView.scrollToPosition(8);
         AppRunner.settle();
         assertEquals(13, inStock.mCatalogList.size());
