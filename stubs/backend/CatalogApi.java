@@ -166,6 +166,11 @@ public class CatalogApi {
         p.addProperty("in_stock", total);
     }
 
+    /** The is_in_stock filter's value for a product: "1" with stock, "0" without. */
+    private static String inStockFlag(JsonObject p) {
+        return integer(p, "in_stock", 0) > 0 ? "1" : "0";
+    }
+
     // ---- J1 / J2: lists ----
 
     /** Does a product pass the list filters of a catalog.json query (tab and search). */
@@ -179,7 +184,7 @@ public class CatalogApi {
         } else if (p.has("state")) {
             return false;
         }
-        if (q.containsKey("is_in_stock") && (integer(p, "in_stock", 0) > 0 ? 1 : 0) != Integer.parseInt(q.get("is_in_stock"))) {
+        if (q.containsKey("is_in_stock") && !q.get("is_in_stock").equals(inStockFlag(p))) {
             return false;
         }
         if (q.containsKey("category_id") && !q.get("category_id").equals(str(p, "category_id"))) {
@@ -616,7 +621,7 @@ public class CatalogApi {
                     || (q.containsKey("paytm_sku") && !q.get("paytm_sku").equalsIgnoreCase(str(p, "paytm_sku")))
                     || (q.containsKey("skus") && !q.get("skus").equalsIgnoreCase(str(p, "sku")))
                     || (q.containsKey("status") && !q.get("status").equals(str(p, "status")))
-                    || (q.containsKey("is_in_stock") && !q.get("is_in_stock").equals(integer(p, "in_stock", 0) > 0 ? "1" : "0"))
+                    || (q.containsKey("is_in_stock") && !q.get("is_in_stock").equals(inStockFlag(p)))
                     || (q.containsKey("lprice") && integer(p, "price", 0) < c.queryLong("lprice", 0))
                     || (q.containsKey("hprice") && integer(p, "price", 0) > c.queryLong("hprice", 0))) {
                 continue;
