@@ -21,8 +21,8 @@ import static backend.Call.obj;
  * verified, with qc_message) and data.catalog (category tree with attribute configs by vertical,
  * brands, return policies, search keywords, fees, the global catalogue other sellers list, and the
  * images uploaded by folder). Stock: product.stock = [{warehouse_id, quantity, inventory_status}],
- * made on first use from total_quantity in the merchant's default warehouse; in_stock is the total
- * stock the lists show (0: out of stock).
+ * made on first use from total_quantity in the merchant's default warehouse; total_quantity is the
+ * total stock, which the lists show as in_stock (0: out of stock).
  */
 public class CatalogApi {
 
@@ -153,7 +153,7 @@ public class CatalogApi {
         return p.getAsJsonArray("stock");
     }
 
-    /** total_quantity and in_stock (both the total stock) follow the active warehouse rows. */
+    /** total_quantity (the total stock) follows the active warehouse rows. */
     private static void restock(JsonObject p) {
         int total = 0;
         for (JsonElement e : p.getAsJsonArray("stock")) {
@@ -163,12 +163,11 @@ public class CatalogApi {
             }
         }
         p.addProperty("total_quantity", total);
-        p.addProperty("in_stock", total);
     }
 
     /** The is_in_stock filter's value for a product: "1" with stock, "0" without. */
     private static String inStockFlag(JsonObject p) {
-        return integer(p, "in_stock", 0) > 0 ? "1" : "0";
+        return integer(p, "total_quantity", 0) > 0 ? "1" : "0";
     }
 
     // ---- J1 / J2: lists ----
@@ -221,6 +220,7 @@ public class CatalogApi {
         r.remove("stock");
         r.add("info", obj("message", p.has("qc_message") ? str(p, "qc_message") : "", "standalone", p.has("state")));
         r.add("inventory", obj("qty", integer(p, "total_quantity", 0)));
+        r.addProperty("in_stock", integer(p, "total_quantity", 0));
         return r;
     }
 
@@ -315,7 +315,7 @@ public class CatalogApi {
      * MRP below the price, or a price moved by 30% or more without override_price=yes, is refused
      * as {"error": title, "data": [[message]]}.
      */
-    private static void update(Call c) throws Exception {
+    static void update(Call c) throws Exception {
         JsonObject p = product(c, false);
         Map<String, String> form = c.form();
         int price = form.containsKey("price") ? number(c, form.get("price")) : integer(p, "price", 0);
@@ -659,7 +659,6 @@ public class CatalogApi {
         p.addProperty("mrp", integer(body, "mrp", 0));
         p.addProperty("visibility", 1);
         p.addProperty("status", 0);
-        p.addProperty("in_stock", 0);
         p.addProperty("total_quantity", 0);
         p.addProperty("max_dispatch_time", integer(body, "max_dispatch_time", 2));
         p.addProperty("type", "simple");

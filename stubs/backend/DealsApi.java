@@ -21,8 +21,8 @@ import static backend.Call.obj;
  * data.promotions (PromotionItem fields; is_subscribed, and once joined participation_mode and
  * merchant_phone) and data.qr_codes ({qr_code, is_active, created_at} of the merchant, plus
  * warehouse_id, warehouse_name and warehouse_type for a store's code).
- * Deal ids are six digits starting with 9, so the deal switch (a PUT on the catalogue's product
- * path) is told from a catalogue product by its path; register this before CatalogApi.
+ * The deal switch is a PUT on the catalogue's product path: an id found in data.deals is a deal, any
+ * other goes on to CatalogApi's product update; register this before CatalogApi.
  */
 public class DealsApi {
 
@@ -32,7 +32,7 @@ public class DealsApi {
         s.route("POST", "/v1/deals/redeem", DealsApi::check);                                  // [API_GET_DEAL_REDEEM_URL]
         s.route("POST", "/v1/deals/redeem/confirm", DealsApi::redeem);                         // [API_GET_DEAL_REDEEM_ACTION_URL]
         s.route("GET", "/v1/deals/list", DealsApi::list);                                      // [API_GET_DEAL_VOUCHER_LIST_URL]
-        s.routeRegex("PUT", "/v1/catalog/merchant/(?<mid>[^/]+)/product/(?<id>9\\d{5})", true, DealsApi::toggle); // [BASE_URL_CATALOG + API_PRODUCT]
+        s.routeRegex("PUT", "/v1/catalog/merchant/(?<mid>[^/]+)/product/(?<id>[^/]+)", true, DealsApi::toggle); // [BASE_URL_CATALOG + API_PRODUCT]
         s.route("GET", "/v1/deals/types", DealsApi::types);                                    // [API_GET_DEAL_TYPE_FIELDS_URL]
         s.route("POST", "/v1/deals", c -> create(c, "deal"));                                  // [API_GET_CREATE_NEW_DEAL_URL]
         s.route("POST", "/v1/vouchers", c -> create(c, "voucher"));                            // [API_GET_CREATE_VOUCHER_URL]
@@ -153,6 +153,10 @@ public class DealsApi {
 
     /** The My Deals switch: form status=1/0 (a deal still in review can't be switched). */
     private static void toggle(Call c) throws Exception {
+        if (deals(c).stream().noneMatch(d -> str(d, "id").equals(c.param("id")))) {
+            CatalogApi.update(c);
+            return;
+        }
         JsonObject d = deal(c, c.param("id"), null);
         String status = c.form().get("status");
         if (!"1".equals(status) && !"0".equals(status)) {

@@ -172,7 +172,7 @@ public class PaymentsApi {
      * settled_before), newest first, paged by offset/limit. With settled_at and simple=1: that
      * day's settlement split by how it is paid out, by each order's own payment method (payouts and
      * recoveries of COD orders by COD remittance, of the others by PG, with the merchant-level
-     * charges and credits).
+     * charges and credits; a negative leg nets into the other).
      */
     private static void settlements(Call c) throws Exception {
         if ("1".equals(c.query("simple"))) {
@@ -182,6 +182,12 @@ public class PaymentsApi {
                 for (String id : ids(s, key)) {
                     JsonObject item = item(c.server, id);
                     split[item.get("isCOD").getAsInt() == 1 ? 1 : 0] += (key.equals("orders") ? 1 : -1) * breakdown(c.server, item).payable;
+                }
+            }
+            for (int i = 0; i < 2; i++) { // a leg below zero is netted into the other, so neither transfer is negative
+                if (split[i] < 0) {
+                    split[1 - i] += split[i];
+                    split[i] = 0;
                 }
             }
             JsonObject payouts = new JsonObject();

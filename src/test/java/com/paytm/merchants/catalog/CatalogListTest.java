@@ -55,7 +55,7 @@ public class CatalogListTest extends CatalogFlow {
         AppRunner.settle();
         assertEquals(Arrays.asList("Printed Tee L"), names(nonLive));
 
-        product("7001").addProperty("in_stock", 0);
+        product("7001").addProperty("total_quantity", 0);
         tab(home, 1).onRefresh();
         AppRunner.settle();
         assertTrue(names(tab(home, 1)).contains("Bluetooth Speaker Mini"));
