@@ -36,5 +36,7 @@ public class SettingsTest extends HomeBase {
         NewHomeActivity again = (NewHomeActivity) AppRunner.start(restart);
         assertEquals("hi", again.getResources().getConfiguration().locale.getLanguage());
         assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("व्यापार सारांश"));
+        drawer(again, R.string.notification_setting);
+        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("भाषा")); // the screen's own label
     }
 }
