@@ -55,13 +55,22 @@ public class DealsApi {
         return list;
     }
 
-    private static JsonObject deal(Call c, String id, String type) {
+    /** The deal with this id (and type, unless null), or null. */
+    private static JsonObject findDeal(Call c, String id, String type) {
         for (JsonObject d : deals(c)) {
             if (str(d, "id").equals(id) && (type == null || type.equals(str(d, "deal_voucher_type")))) {
                 return d;
             }
         }
-        throw c.fail(404, "No such " + (type == null ? "deal" : type));
+        return null;
+    }
+
+    private static JsonObject deal(Call c, String id, String type) {
+        JsonObject d = findDeal(c, id, type);
+        if (d == null) {
+            throw c.fail(404, "No such " + (type == null ? "deal" : type));
+        }
+        return d;
     }
 
     private static int redeemed(JsonObject deal) {
@@ -153,11 +162,11 @@ public class DealsApi {
 
     /** The My Deals switch: form status=1/0 (a deal still in review can't be switched). */
     private static void toggle(Call c) throws Exception {
-        if (deals(c).stream().noneMatch(d -> str(d, "id").equals(c.param("id")))) {
+        JsonObject d = findDeal(c, c.param("id"), null);
+        if (d == null) {
             CatalogApi.update(c);
             return;
         }
-        JsonObject d = deal(c, c.param("id"), null);
         String status = c.form().get("status");
         if (!"1".equals(status) && !"0".equals(status)) {
             throw c.fail(400, "status must be 1 or 0");
