@@ -21,6 +21,7 @@ public class SettingsTest extends HomeBase {
     @Test
     public void notificationSwitchIsStoredAndLanguageRestartsTheApp() throws Exception {
         NewHomeActivity home = home();
+        String sales = text(home.findViewById(R.id.layoutSales), R.id.txtDataValue);
         drawer(home, R.string.notification_setting);
         View v = section(home).getView();
         v.findViewById(R.id.sb_use_long).performClick();
@@ -36,6 +37,8 @@ public class SettingsTest extends HomeBase {
         NewHomeActivity again = (NewHomeActivity) AppRunner.start(restart);
         assertEquals("hi", again.getResources().getConfiguration().locale.getLanguage());
         assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("व्यापार सारांश"));
+        assertEquals("बिक्री", text(again.findViewById(R.id.layoutSales), R.id.txtTitle));
+        assertEquals(sales, text(again.findViewById(R.id.layoutSales), R.id.txtDataValue)); // still the sales tile's ₹ value
         drawer(again, R.string.notification_setting);
         assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("भाषा")); // the screen's own label
     }
