@@ -654,7 +654,7 @@ public class UrlBuilder implements Constant {
     public static String getPaymentOrderURL(Context context, int offset, int limit, long createdBefore, long createdAfter) {
         return replaceMerchantID(context, GTMLoader.getInstance(context.getApplicationContext()).getAPI_REVENUE())
                 + "limit=" + String.valueOf(limit) + "&offset=" + String.valueOf(offset)
-                + "&created_before=" + String.valueOf(createdBefore);
+                + "&created_before=" + String.valueOf(createdBefore) + "&created_after=" + String.valueOf(createdAfter);
     }
 
     /**
@@ -692,12 +692,12 @@ public class UrlBuilder implements Constant {
     }
 
     public static String getSearchBrandURL(String id, Context context) {
-        String url = getApiUrl(context, GTMLoader.getInstance(context.getApplicationContext()).getBASE_URL_CATALOG() + "brand/" + id + "?columns=id,name");
+        String url = getApiUrl(context, GTMLoader.getInstance(context.getApplicationContext()).getBASE_URL_CATALOG() + "brand/") + URLEncoder.encode(id) + "?columns=id,name";
         return url;
     }
 
     public static String getCatalogSearchURL(String query, Context context) {
-        return getApiUrl(context, GTMLoader.getInstance(context.getApplicationContext()).getBASE_URL_SEARCH_PAYTM() + query);
+        return getApiUrl(context, GTMLoader.getInstance(context.getApplicationContext()).getBASE_URL_SEARCH_PAYTM()) + URLEncoder.encode(query);
     }
 
 
@@ -1044,10 +1044,10 @@ public class UrlBuilder implements Constant {
     }
 
     /**
-     * catId and name are appended before formatting, and name is not URL-encoded.
+     * catId is appended before formatting; name is URL-encoded and appended after it.
      */
     public static String getAddProductURLCatalog(final Context context, int catId, String name) {
-        return replaceMerchantID(context, GTMLoader.getInstance(context.getApplicationContext()).getAPI_SEARCH_PRODUCT() + String.valueOf(catId) + "&columns=brand_id,thumbnail&product_type=simple&name=" + name);
+        return replaceMerchantID(context, GTMLoader.getInstance(context.getApplicationContext()).getAPI_SEARCH_PRODUCT() + String.valueOf(catId) + "&columns=brand_id,thumbnail&product_type=simple&name=") + URLEncoder.encode(name);
     }
 
 
@@ -1085,7 +1085,7 @@ public class UrlBuilder implements Constant {
     /**
      * Builds the same kind of '&'-prefixed fragment as getCatalogSearchURL(SearchCatalogEvent). It
      * uses other parameter names (product_id, paytm_sku, skus, lprice, hprice) and URL-encodes
-     * none of the values.
+     * only the name.
      */
     public static String getSearchCatalogParam(final SearchCatalogEvent searchCatalogEvent, int catalog_filter) {
         StringBuilder buildObj = new StringBuilder();
@@ -1099,7 +1099,7 @@ public class UrlBuilder implements Constant {
         }
 
         if (searchCatalogEvent.product_name != null) {
-            buildObj.append("&name=" + searchCatalogEvent.product_name);
+            buildObj.append("&name=" + URLEncoder.encode(searchCatalogEvent.product_name));
         }
 
         if (searchCatalogEvent.paytm_sku != null) {
