@@ -234,11 +234,6 @@ public class MainActivity extends AppCompatActivity {
                 Intent productIntent = new Intent(MainActivity.this, SelectProductCategoryActivity.class);
                 productIntent.putExtra("isFirstScreen", true);
                 startActivity(productIntent);
-
-                productIntent.putExtra("isFirstScreen", true);
-                startActivity(productIntent);
-
-                startActivity(productIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 mDrawerLayout.closeDrawer(drawerContent);
             }
