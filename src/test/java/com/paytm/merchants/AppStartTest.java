@@ -73,4 +73,12 @@ public class AppStartTest {
         assertTrue(names.toString(), names.contains(screen.getString(R.string.deals_and_voucher_text)));
         assertEquals(names.toString(), -1, names.indexOf(screen.getString(R.string.wholesale)));
     }
+
+    @Test
+    public void returningMerchantWhoseDetailLacksAFieldStillLandsOnHome() throws Exception {
+        AppRunner.signIn(server);
+        server.merchant().getAsJsonObject("account").getAsJsonObject("merchant").remove("lmd_enabled");
+        Activity screen = AppRunner.launch();
+        assertTrue(screen.getClass().getName(), screen instanceof NewHomeActivity);
+    }
 }

@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity{
 
     /**
      * Chained steps: account details, then permissions, then home. A JSONException at any step
-     * leaves the user on the splash screen.
+     * opens home directly.
      */
     private void getMerchantInfo() {
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -203,6 +203,9 @@ public class SplashActivity extends AppCompatActivity{
                     getUserPermissionInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Intent intent = new Intent(SplashActivity.this, NewHomeActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
         };
@@ -255,6 +258,9 @@ public class SplashActivity extends AppCompatActivity{
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Intent intent = new Intent(SplashActivity.this, NewHomeActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
         };
