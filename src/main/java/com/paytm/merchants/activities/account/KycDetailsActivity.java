@@ -98,6 +98,8 @@ public class KycDetailsActivity extends AppCompatActivity implements View.OnClic
     public ProgressBar mProgressBar;
     public SwitchCompat mScomVatTitle;
     public Toolbar toolbar;
+    private ImagesPath imagesProofResponse;
+    private boolean accountDetailLoaded;
     /**
      * Positions must line up with the spinner's entries. addressProof is read from this array by
      * position, and isDataValid treats position 0 ("--Select--") as no choice.
@@ -356,6 +358,8 @@ public class KycDetailsActivity extends AppCompatActivity implements View.OnClic
             }
 
         }
+        accountDetailLoaded = true;
+        if (imagesProofResponse != null) doAfterFetchDataImagesProof(imagesProofResponse);
     }
 
     private void fetchDataImagesProof(final String url) {
@@ -380,6 +384,7 @@ public class KycDetailsActivity extends AppCompatActivity implements View.OnClic
         // The progress bar shown by fetchDataAccountDetail is hidden only here, when the images
         // response arrives.
         mProgressBar.setVisibility(View.GONE);
+        imagesProofResponse = response;
         for (int i = 0; i < response.records.size(); i++) {
             imageName = response.records.get(i).name;
             imageUrl = response.records.get(i).access_uri;
@@ -408,11 +413,11 @@ public class KycDetailsActivity extends AppCompatActivity implements View.OnClic
                 addressProofName = mTxvAddressProofName.getText().toString();
                 imageUrlAddressProofName = imageUrl;
 
-            } else if (imageName.contains("VAT")) {
+            } else if (imageName.contains("VAT") && accountDetailLoaded) {
                 // vatNo stays null until doAfterFetchDataAccountDetail has seen at least one Kyc
                 // entry, and it is set to "" rather than null when the account has no VAT number.
-                // The two fetches started in init run independently, so which label gets a VAT
-                // image depends on which response arrived first.
+                // VAT images are routed only once the account details have been applied; if the
+                // images arrive first, they are processed again after the account details.
                 if (vatNo != null) {
                     mTxvVatProofName.setVisibility(View.VISIBLE);
                     mTxvVatProofName.setText(imageName);
