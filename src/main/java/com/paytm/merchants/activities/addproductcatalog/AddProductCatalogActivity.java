@@ -168,8 +168,17 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
     public String mPolicyText;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setContentView(R.layout.activity_new_add_product_catalog);
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the form opens.
         getWindow().setSoftInputMode(2);
@@ -313,8 +322,8 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                     weight = (length * height * breadth) / 5;
                     break;
                 case 2:
-                    // Feet: 1x1x1 gives 3 * 16.387064 / 5, about 9.83 gm.
-                    double volumeTimes = height * length * breadth * 3;
+                    // Feet: 1x1x1 gives 1728 * 16.387064 / 5, about 5663.37 gm, shown in kg.
+                    double volumeTimes = height * length * breadth * 1728.0d;
                     double pow = Math.pow(2.54d, 3.0d);
                     weight = (volumeTimes * pow) / 5.0d;
                     break;
@@ -1397,6 +1406,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
             // Mandatory rows are read before optional ones, so an optional multi-select Size
             // replaces mandatory sizes.
             this.isMissingFields = false;
+            this.jsonArray = new JSONArray();
             getSpinnerDataMandatory(this.mLnrMandatoryAttributeContainer);
             getSpinnerData(this.mLnrAttributeContainer);
             if (this.isMissingFields) {
