@@ -63,6 +63,7 @@ public class AddAuthorizationActivity extends AppCompatActivity {
     public ArrayList<Category> mCategoryListL1;
     public ArrayList<SubCategory> mCategoryListL2;
     public ArrayList<SubCategory> mCategoryListL3;
+    private String mLoadedMerchantId;
 
     /**
      * Posts the prepared JSON body. The response is only logged and errors are only printed, so
@@ -117,9 +118,11 @@ public class AddAuthorizationActivity extends AppCompatActivity {
     private void fatchBrandAndCategory(String merchantId) {
         try {
             String url = "http://catalogadmin-staging-production.shop.example/v1/merchant/" + merchantId + "/brand_category.json";
+            final String loadedId = merchantId;
             GsonRequest gsonObjRequest = new GsonRequest<BrandCategory>(this, url, BrandCategory.class, new Response.Listener<BrandCategory>() {
                 @Override
                 public void onResponse(BrandCategory response) {
+                    if (response != null) mLoadedMerchantId = loadedId;
                     loadBrandCategory(response);
                 }
             }, new Response.ErrorListener() {
@@ -241,6 +244,15 @@ public class AddAuthorizationActivity extends AppCompatActivity {
                         mTxtCategoryl2.setVisibility(View.GONE);
                         mSpinerCategoryL2.setVisibility(View.GONE);
                     }
+
+                    // L3 follows the L2 item now shown first, as the L2 listener may not fire again.
+                    mCategoryListL3.clear();
+                    if (mCategoryListL2.size() != 0 && mCategoryListL2.get(0).cats != null) mCategoryListL3.addAll(mCategoryListL2.get(0).cats);
+                    mAdapterCategoryL3.notifyDataSetChanged();
+                    int visibilityL3 = mCategoryListL3.size() != 0 ? View.VISIBLE : View.GONE;
+                    mTxtCategoryl3.setVisibility(visibilityL3);
+                    mSpinerCategoryL3.setVisibility(visibilityL3);
+                    if (visibilityL3 == View.VISIBLE) mSpinerCategoryL3.setSelection(0);
                 }
 
                 @Override
@@ -282,7 +294,7 @@ public class AddAuthorizationActivity extends AppCompatActivity {
 
     /**
      * A null response leaves the current lists untouched. Only brands and L1 are replaced here; L2
-     * and L3 follow through the L1 selection listener.
+     * and L3 follow through the L1 selection listener, which is called for the first L1 entry.
      */
     private void loadBrandCategory(BrandCategory brandCategory) {
         if (brandCategory != null){
@@ -295,6 +307,9 @@ public class AddAuthorizationActivity extends AppCompatActivity {
 
                 mAdapterBrand.notifyDataSetChanged();
                 mAdapterCategoryL1.notifyDataSetChanged();
+                // A selection that stays at 0 does not fire the L1 listener, so it is called here.
+                mSpinerCategoryL1.setSelection(0);
+                if (mCategoryListL1.size() != 0) mSpinerCategoryL1.getOnItemSelectedListener().onItemSelected(mSpinerCategoryL1, null, 0, 0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,6 +328,12 @@ public class AddAuthorizationActivity extends AppCompatActivity {
         try {
             if(mEditMerchantId.getText().toString().equals("")){
                 ToastUtils.showToast(getApplicationContext(), "Please Enter Merchant ID");
+                return;
+            }
+
+            if (!mEditMerchantId.getText().toString().equals(mLoadedMerchantId)) {
+                fatchBrandAndCategory(mEditMerchantId.getText().toString());
+                ToastUtils.showToast(getApplicationContext(), "Please select brand and category for this Merchant ID");
                 return;
             }
 
