@@ -44,7 +44,7 @@ public class ProductListActivity extends AppCompatActivity {
       try {
           mProgressBar.setVisibility(View.VISIBLE);
 
-          GsonRequest gsonObjRequest = new GsonRequest<ProductList>(this, "https://catalogadmin-staging.shop.example/v1/merchant/0/child_site/1/list", ProductList.class, new Response.Listener<ProductList>() {
+          GsonRequest gsonObjRequest = new GsonRequest<ProductList>(this, "https://catalogadmin-staging.shop.example/v1/merchant/" + merchnatID + "/child_site/1/list", ProductList.class, new Response.Listener<ProductList>() {
               @Override
               public void onResponse(ProductList response) {
                   loadListAfterFathRecords(response);
