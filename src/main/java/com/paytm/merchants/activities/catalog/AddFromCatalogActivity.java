@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.paytm.merchants.Network.GsonRequest;
 import com.paytm.merchants.Network.UrlBuilder;
 import com.paytm.merchants.Network.VolleyWrapper;
@@ -55,7 +56,7 @@ public class AddFromCatalogActivity extends AppCompatActivity {
 
     /**
      * With no network, only a toast is shown and no request is queued. Otherwise the progress bar
-     * stays visible until the response handler hides it.
+     * stays visible until the response or error handler hides it.
      */
     public void fetchCategoryName() {
         if (!Utils.isNetworkEnabled(this)) {
@@ -89,7 +90,14 @@ public class AddFromCatalogActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, null);
+                    }, new Response.ErrorListener() {
+
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            mProgressDialog.setVisibility(View.GONE);
+                            ToastUtils.showToast(AddFromCatalogActivity.this, getString(R.string.network_error));
+                        }
+                    });
 
             VolleyWrapper.getRequestQueue().add(myReq);
         }
