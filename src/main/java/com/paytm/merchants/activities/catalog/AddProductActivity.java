@@ -209,7 +209,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     gms = height * length * breadth / 5;
                     break;
                 case 2://feet
-                    gms = (double) (height * length * breadth * 3) * Math.pow(2.54, 3) / 5;
+                    gms = (double) (height * length * breadth) * 1728 * Math.pow(2.54, 3) / 5;
                     break;
                 default:
                     gms = height * length * breadth;
@@ -652,6 +652,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         } else {
             // Reset here because the collectors below set the flag on any empty mandatory row.
             isMissingFields = false;
+            mHashMap.clear();
+            jsonArray = new JSONArray();
             // Both calls also fill mHashMap and jsonArray, which submitAddProductData sends.
             // Mandatory rows are read first.
             getSpinnerDataMandatory(mLnrMandatoryAttributeContainer);
@@ -753,8 +755,17 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setContentView(R.layout.activity_add_product);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mList = new ArrayList<>();
@@ -1116,8 +1127,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     /**
      * Reads optional rows: the Size row goes into jsonArray, other rows into mHashMap as label →
      * value. Multi-select choices are joined with ";", so Red and Blue become "Red;Blue" in the
-     * set's iteration order. Rows left on the select_item text are skipped. Results accumulate in
-     * these fields across calls.
+     * set's iteration order. Rows left on the select_item text are skipped.
      */
     public HashMap<String, String> getSpinnerData(LinearLayout lnrAttributeContainer) {
 
@@ -1248,12 +1258,11 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                         if (spinUnit.getVisibility() == View.VISIBLE)
                             mHashMap.put(txtLabel.getText().toString() + " Unit", spinUnit.getSelectedItem().toString());
 
-                    } else {
+                    } else if (edtAmosurement.getVisibility() != View.VISIBLE) {
                         isMissingFields = true;
                     }
 
                     if (edtAmosurement.getVisibility() == View.VISIBLE) {
-                        isMissingFields = false;
                         String str = edtAmosurement.getEditableText().toString();
                         if (str.equalsIgnoreCase("")) {
                             isMissingFields = true;
