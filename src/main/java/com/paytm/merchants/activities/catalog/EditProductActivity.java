@@ -41,10 +41,15 @@ public class EditProductActivity extends AppCompatActivity {
         args.putInt("pos",getIntent().getIntExtra("pos",-1));
 
         getSupportActionBar().setTitle(getString(R.string.product_details));
-        editProductFragment = EditProductFragment.newInstance();
-        editProductFragment.setArguments(args);
-        // The fragment is added, not replaced, under CatalogFragment.TAG.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, editProductFragment, CatalogFragment.TAG).commit();
+        if (savedInstanceState != null) {
+            editProductFragment = (EditProductFragment) getSupportFragmentManager().findFragmentByTag(CatalogFragment.TAG);
+        }
+        if (editProductFragment == null) {
+            editProductFragment = EditProductFragment.newInstance();
+            editProductFragment.setArguments(args);
+            // The fragment is added, not replaced, under CatalogFragment.TAG.
+            getSupportFragmentManager().beginTransaction().add(R.id.content, editProductFragment, CatalogFragment.TAG).commit();
+        }
     }
 
     @Override
