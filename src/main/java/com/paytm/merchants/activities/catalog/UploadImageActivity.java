@@ -53,7 +53,7 @@ public class UploadImageActivity extends AppCompatActivity {
     private File overriteFile(File filename, Bitmap bitmap) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 0, bytes);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             byte[] bitmapdata = bytes.toByteArray();
             FileOutputStream fos = new FileOutputStream(filename);
             fos.write(bitmapdata);
