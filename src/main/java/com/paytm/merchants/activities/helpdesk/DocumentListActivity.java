@@ -91,6 +91,7 @@ public class DocumentListActivity extends AppCompatActivity {
      * possibly after some files were added.
      */
     private ArrayList<File> loadDocumentList(ArrayList<File> fileList) {
+        Cursor cursor = null;
         try {
             String[] mimeTypes =
                     {"application/pdf", "application/rtf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
@@ -108,7 +109,7 @@ public class DocumentListActivity extends AppCompatActivity {
             String selection = "mime_type IN (" + mimeTypeString.toString() + ")";
 
             // query external file URI
-            Cursor cursor = this.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+            cursor = this.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                     null,
                     selection,
                     mimeTypes,
@@ -126,6 +127,10 @@ public class DocumentListActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return fileList;
     }
