@@ -248,7 +248,7 @@ public class HelpDeskSupportActivity extends AppCompatActivity implements View.O
 
 
     /**
-     * The dialog is dismissed only once a non-empty category list arrives.
+     * The dialog is dismissed when a non-empty list arrives or the request fails.
      */
     private void fatchHelpDeskCategory() {
         String url = UrlBuilder.getAPI_GET_SUPPORTS_CATEGORY(getApplicationContext());
@@ -271,11 +271,9 @@ public class HelpDeskSupportActivity extends AppCompatActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // Re-issues the whole request, with no limit, for as long as the device reports a
-                // network.
-                if (Utils.isNetworkEnabled(getApplicationContext())) {
-                    fatchHelpDeskCategory();
-                }
+                // The dialog is closed on failure and the user is told the categories did not load.
+                mProgressDialog.dismiss();
+                ToastUtils.showToast(getApplicationContext(), "Unable to load categories");
             }
         }) {
             @Override
@@ -421,6 +419,8 @@ public class HelpDeskSupportActivity extends AppCompatActivity implements View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                mProgressDialog.dismiss();
+                ToastUtils.showToast(getApplicationContext(), "Unable to load details");
             }
         }) {
             @Override
@@ -565,7 +565,7 @@ public class HelpDeskSupportActivity extends AppCompatActivity implements View.O
                     EditText editText = (EditText) view.findViewById(R.id.edit_textarea);
                     // Compared case-sensitively, unlike the datatype checks above.
                     if (fieldset.datatype.equals("EMAIL")) {
-                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         editText.setText(merchant_email);
                     }
                     // Subject is prefilled with the chosen additional category name. Because of
@@ -871,7 +871,16 @@ public class HelpDeskSupportActivity extends AppCompatActivity implements View.O
                     fieldSet = (FieldSet) mView.getTag();
                     if (fieldSet.datatype.equalsIgnoreCase("PICKLIST")) {
                         AppCompatSpinner spinPicker = (AppCompatSpinner) mView.findViewById(R.id.spin_picker);
-                        value = spinPicker.getSelectedItem().toString();
+                        // Position 0 is the hint entry, not a real choice.
+                        if (spinPicker.getSelectedItemPosition() == 0) {
+                            if (fieldSet.required) {
+                                ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.select_error) + " " + fieldSet.label);
+                                return null;
+                            }
+                            value = "";
+                        } else {
+                            value = spinPicker.getSelectedItem().toString();
+                        }
                     } else if (fieldSet.datatype.equalsIgnoreCase("BOOLEAN")) {
                         AppCompatCheckBox chkBox = (AppCompatCheckBox) mView.findViewById(R.id.checkbox);
                         Boolean checkValue = chkBox.isChecked();
@@ -973,7 +982,7 @@ public class HelpDeskSupportActivity extends AppCompatActivity implements View.O
     private boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
