@@ -200,7 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -507,6 +507,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             "UI Actions", "Login Failure", mEditEmailNumber.getText().toString());
 
                     e.printStackTrace();
+                    ToastUtils.showToast(LoginActivity.this,
+                            getString(R.string.error_in_login));
+                    mProgressBar.setVisibility(View.GONE);
                 }
                 break;
             case ACTION_AUTHENTICATION:
