@@ -402,7 +402,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
         Pattern pattern;
         Matcher matcher;
 
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
@@ -448,7 +448,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                 // password changes nothing, not even the label.
                 if (mTextShow.getText().toString().equalsIgnoreCase(getString(R.string.show))) {
                     if (!mEditPassword.getText().toString().equalsIgnoreCase("")) {
-                        mEditPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEditPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mTextShow.setText(getString(R.string.hide));
                         // Copies the email field's typeface so the password input types do not
                         // switch the font to monospace, and keeps the cursor at the end of the
@@ -830,6 +830,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                     getData(ACTION_AUTHENTICATION);
                 } catch (Exception e) {
                     AnalyticsHelper.logEvent("UI Actions", "Login Failure", mEditEmailNumber.getText().toString().trim());
+                    ToastUtils.showToast(NewLoginActivity.this, getString(R.string.error_in_login));
+                    mProgressBar.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
                 break;
@@ -972,6 +974,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                     fetchData(url);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressBar.setVisibility(View.GONE);
+                    ToastUtils.showToast(NewLoginActivity.this, getString(R.string.error_in_login));
                 }
                 break;
 
@@ -1097,6 +1101,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressBar.setVisibility(View.GONE);
+                    ToastUtils.showToast(NewLoginActivity.this, getString(R.string.error_in_login));
                 }
                 break;
             case ACTION_PICKER_INFO:
@@ -1240,9 +1246,8 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
         AppSharedPreference.putInt("sfstate", sfState, this);
 
         // Routing by sign-up state. Below 7, a pending phone goes to OTP and pending terms go to
-        // TermsActivity. States 2 to 5 go to the warehouse screen, while 0 and 6 fetch
-        // permissions. State 1 or a negative value with phone and terms done matches no branch and
-        // the user stays here. 7 and above always fetch permissions.
+        // TermsActivity. States 2 to 5 go to the warehouse screen, and any other state fetches
+        // permissions.
         if (sfState < 7) {
             //phone verification is remaining
             if (responseObj.phone == 0) {
@@ -1260,9 +1265,7 @@ public class NewLoginActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(NewLoginActivity.this, NewBusinessWarehouseFinancialActivity.class));
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            } else if (responseObj.new_sf_state > 5) {
-                getData(ACTION_ACCESS_USER_PERMISSION);
-            } else if (responseObj.new_sf_state == 0) {
+            } else {
                 getData(ACTION_ACCESS_USER_PERMISSION);
             }
         } else {
