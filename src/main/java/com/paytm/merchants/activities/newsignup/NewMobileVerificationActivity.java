@@ -347,7 +347,12 @@ public class NewMobileVerificationActivity extends AppCompatActivity implements 
                         progressDialog.dismiss();
                         doAfterFetchData(newValidateMerchant);
                     }
-                }, null);
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                    }
+                });
                 VolleyWrapper.getRequestQueue().add(request);
                 break;
             case ACTION_OTP_VERIFY:
@@ -385,7 +390,7 @@ public class NewMobileVerificationActivity extends AppCompatActivity implements 
     /**
      * Stores new_sf_state under "sfstate" before routing. States 7 and above go home. Below 7, an
      * unverified phone (0) requests a new OTP and stays here, unaccepted terms open TermsActivity,
-     * states 0 and 6 go home, and states 2 to 5 go to onboarding.
+     * states 0, 1 and 6 go home, and states 2 to 5 go to onboarding.
      */
     private void doAfterFetchData(NewValidateMerchant model) {
         progressDialog.dismiss();
@@ -400,11 +405,7 @@ public class NewMobileVerificationActivity extends AppCompatActivity implements 
                 finish();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else if (model.new_sf_state < 2 || model.new_sf_state > 5) {
-                if (model.new_sf_state > 5) {
-                    redirectToHome();
-                } else if (model.new_sf_state == 0) {
-                    redirectToHome();
-                }
+                redirectToHome();
 
             } else {
                 redirectToOnBoarding();
