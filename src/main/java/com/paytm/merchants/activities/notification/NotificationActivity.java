@@ -48,10 +48,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             final String compareNotification = compareNotification1.date;
 
             if ((notification1 != null) && (compareNotification != null)) {
-                // The pattern needs the literal ".000" and "Z", e.g. "2016-11-25T02:45:30.000Z". A
+                // The pattern reads milliseconds and a literal "Z", e.g. "2016-11-25T02:45:30.000Z". A
                 // new formatter is made on every compare because SimpleDateFormat is not
                 // thread-safe.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.000'Z'");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 Date date1 = null;
                 Date date2 = null;
 
@@ -63,7 +63,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
 
-                return date1.getTime() > date2.getTime() ? -1 : 1;
+                if ((date1 == null) || (date2 == null)) {
+                    return 0;
+                }
+                return Long.compare(date2.getTime(), date1.getTime());
 
             } else {
                 return 0;
