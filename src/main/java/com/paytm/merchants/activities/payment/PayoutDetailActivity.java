@@ -127,9 +127,13 @@ public class PayoutDetailActivity extends AppCompatActivity {
     private void setData(PaymentOrderModel orderItem) {
 
         mTxvSellingPrice.setText(getResources().getString(R.string.curr) + Utils.formatNumber(orderItem.price));
-        // An empty or null payable means no figure is known yet. The payout shows the processing
-        // text and both payment labels are hidden.
-        if (!Utils.isNullOrEmpty(orderItem.expected_merchant_payable)) {
+        // The processing word is shown as is. An empty or null payable means no figure is known
+        // yet: the payout shows the processing text and both payment labels are hidden.
+        if (!Utils.isNullOrEmpty(orderItem.expected_merchant_payable)
+                && orderItem.expected_merchant_payable.equalsIgnoreCase(getResources().getString(R.string.processing))) {
+
+            mTxvPayoutValue.setText(orderItem.expected_merchant_payable);
+        } else if (!Utils.isNullOrEmpty(orderItem.expected_merchant_payable)) {
 
             mTxvPayoutValue.setText(getResources().getString(R.string.curr) + Utils.formatNumber(Utils.getDisplayPrice(
                     Double.parseDouble(orderItem.expected_merchant_payable))));
@@ -144,10 +148,6 @@ public class PayoutDetailActivity extends AppCompatActivity {
             } else {
 
                 mTxvPayoutValue.setTextColor(Color.parseColor(GREEN_COLOR));
-            }
-            if (orderItem.expected_merchant_payable.equalsIgnoreCase(getResources().getString(R.string.processing))) {
-
-                mTxvPayoutValue.setText(orderItem.expected_merchant_payable);
             }
         } else {
 
@@ -314,8 +314,9 @@ public class PayoutDetailActivity extends AppCompatActivity {
         // payments_paid must be non-null. Only an empty list leads to the status message.
         if (orderItem.payments_paid.isEmpty()) {
 
-            // A null payable leaves the label empty, so the row shows blank text.
-            if (orderItem.expected_merchant_payable != null) {
+            // A null, empty or processing payable leaves the label empty, so the row shows blank text.
+            if (!Utils.isNullOrEmpty(orderItem.expected_merchant_payable)
+                    && !orderItem.expected_merchant_payable.equalsIgnoreCase(getResources().getString(R.string.processing))) {
 
                 // The sign of the payable decides the message. Negative means recovery by
                 // adjustment, zero means nothing is due, and positive depends on payout_status.
