@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.paytm.merchants.Network.GsonRequest;
@@ -82,8 +83,8 @@ public class ReturnDetailActivity extends AppCompatActivity implements View.OnCl
         txtShipperName = findViewById(R.id.tvShipperName);
         layoutReturnHistory = findViewById(R.id.layoutReturnHistory);
         mViewDivider = findViewById(R.id.divider);
-        // One dialog is shared by the detail fetch and the history fetch. Each success listener
-        // dismisses it.
+        // One dialog is shared by the detail fetch and the history fetch. Each listener dismisses
+        // it.
         progressDialog = Utils.creatingProgressDialog(this, null, null);
 
         btnCreateShipment.setOnClickListener(this);
@@ -228,8 +229,14 @@ public class ReturnDetailActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             };
-            // This constructor takes no method argument, and the error listener is null.
-            StringRequest stringRequest = new StringRequest(getApplicationContext(), url, listener, null);
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
+                }
+            };
+            // This constructor takes no method argument. The error listener dismisses the dialog.
+            StringRequest stringRequest = new StringRequest(getApplicationContext(), url, listener, errorListener);
             VolleyWrapper.getRequestQueue().add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +265,13 @@ public class ReturnDetailActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             };
-            GsonRequest<Items[]> gsonObjRequest = new GsonRequest<Items[]>(this, url, Items[].class, listener, null);
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
+                }
+            };
+            GsonRequest<Items[]> gsonObjRequest = new GsonRequest<Items[]>(this, url, Items[].class, listener, errorListener);
             VolleyWrapper.getRequestQueue().add(gsonObjRequest);
 
         } catch (Exception e) {
@@ -291,7 +304,7 @@ public class ReturnDetailActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         AnalyticsHelper.logEvent("UI Actions", "Track Shipment", "Tracking shipment for a shipped order");
         Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
-        String trackingUrl = items.tracking_url;
+        String trackingUrl = items != null ? items.tracking_url : null;
         if (trackingUrl != null) {
             intent.putExtra("url", trackingUrl);
             intent.putExtra("title", getString(R.string.track_shipment));
