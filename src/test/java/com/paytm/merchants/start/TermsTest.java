@@ -38,11 +38,13 @@ public class TermsTest extends StartBase {
 
     @Test
     public void sellerInReviewGoesHomeAfterTerms() throws Exception {
-        Activity terms = openTerms(6);
-        terms.findViewById(R.id.bttn_accept).performClick();
-        for (int i = 0; i < 20 && !terms.isFinishing(); i++) {
-            AppRunner.settle();
+        for (int state : new int[] {6, 1}) {   // state 1 too
+            Activity terms = openTerms(state);
+            terms.findViewById(R.id.bttn_accept).performClick();
+            for (int i = 0; i < 20 && !terms.isFinishing(); i++) {
+                AppRunner.settle();
+            }
+            assertEquals(NewHomeActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(NewHomeActivity.class.getName(), shadowOf(terms).getNextStartedActivity().getComponent().getClassName());
     }
 }

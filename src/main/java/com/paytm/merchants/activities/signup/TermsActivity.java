@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.paytm.merchants.Network.GsonRequest;
 import com.paytm.merchants.Network.StringRequest;
 import com.paytm.merchants.Network.UrlBuilder;
@@ -238,7 +239,12 @@ public class TermsActivity extends AppCompatActivity {
             }
         };
         mProgressBar.setVisibility(View.VISIBLE);
-        GsonRequest request = new GsonRequest<>(this, Request.Method.GET, url, NewValidateMerchant.class, listener, null);
+        GsonRequest request = new GsonRequest<>(this, Request.Method.GET, url, NewValidateMerchant.class, listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                mProgressBar.setVisibility(View.GONE);
+            }
+        });
         VolleyWrapper.getRequestQueue().add(request);
 
     }
@@ -256,11 +262,7 @@ public class TermsActivity extends AppCompatActivity {
                 Toast.makeText(TermsActivity.this, "yours terms and conditions not accepted", Toast.LENGTH_LONG).show();
             } else {
                 if (merchant.new_sf_state < 2 || merchant.new_sf_state > 5) {
-                    if (merchant.new_sf_state > 5) {
-                        redirectToHome();
-                    } else if (merchant.new_sf_state == 0) {
-                        redirectToHome();
-                    }
+                    redirectToHome();
                 } else {
                     // Continues signup and finishes this screen so that Back does not return to
                     // the terms.
