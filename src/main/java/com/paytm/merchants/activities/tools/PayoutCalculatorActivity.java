@@ -40,6 +40,8 @@ import com.paytm.merchants.utils.AnalyticsHelper;
 import com.paytm.merchants.utils.ToastUtils;
 import com.paytm.merchants.utils.Utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -185,10 +187,10 @@ public class PayoutCalculatorActivity extends AppCompatActivity implements View.
 
         long date = System.currentTimeMillis();
 
-        // The price is sent multiplied by 1000 as a float string. For example, "250" becomes
-        // 250.0f * 1000, which is sent as "price=250000.0". The date is epoch milliseconds at
+        // The price is sent multiplied by 1000 in plain decimal form with one fractional digit.
+        // For example, "250" is sent as "price=250000.0". The date is epoch milliseconds at
         // request time.
-        String url = GTMLoader.getInstance(getApplicationContext()).getAPI_CALCULATE_PAYOUT()+"category_id=" +categoryId + "&"+"date="+String.valueOf(date)+"&"+"price="+String.valueOf(Float.parseFloat(value)*1000)+"&"+"is_lmd="+isLmd;
+        String url = GTMLoader.getInstance(getApplicationContext()).getAPI_CALCULATE_PAYOUT()+"category_id=" +categoryId + "&"+"date="+String.valueOf(date)+"&"+"price="+new BigDecimal(value).multiply(BigDecimal.valueOf(1000)).setScale(1, RoundingMode.HALF_UP).toPlainString()+"&"+"is_lmd="+isLmd;
 
         // Both listeners dismiss this dialog. On error nothing else happens, so any earlier result
         // stays as it was.
