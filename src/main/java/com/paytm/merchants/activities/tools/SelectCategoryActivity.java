@@ -77,9 +77,10 @@ public class SelectCategoryActivity  extends AppCompatActivity {
                     //open activity
                     Intent mIntent = new Intent(getApplicationContext(),SelectCategoryActivity.class);
                     mIntent.putExtra("mItem",mList.get(position).items);
-                    // Forwards the parentCatId this level received, not the tapped item's id. The
-                    // child intent sets no isFirst, so deeper levels see false.
-                    mIntent.putExtra("catId",parentCatId);
+                    // Forwards the tapped item's id, or this level's parentCatId if it has no id of
+                    // its own. The child intent sets no isFirst, so deeper levels see false.
+                    int childCatId = mList.get(position).category_id;
+                    mIntent.putExtra("catId",(childCatId == 0 || childCatId == -1) ? parentCatId : childCatId);
                     if(isFirst) {
                         mIntent.putExtra("screenName",mList.get(position).name);
                     }
