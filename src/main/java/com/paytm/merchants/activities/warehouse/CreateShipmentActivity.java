@@ -147,7 +147,14 @@ public class CreateShipmentActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, null
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            loading = false;
+                            mProgressBar.setVisibility(View.GONE);
+                            ToastUtils.showToast(CreateShipmentActivity.this, "Unable to load products");
+                        }
+                    }
             );
             VolleyWrapper.getRequestQueue().add(catalogRequest);
         } catch (Exception e) {
