@@ -105,11 +105,11 @@ public class TrackShipmentActivity extends AppCompatActivity {
         try {
             if(mShipmentListAdapter == null){
                 mItems.clear();
-                mItems.addAll(data);
+                if(data != null) mItems.addAll(data);
                 mShipmentListAdapter = new ShipmentListAdapter((ArrayList<ShipmentItem>) mItems,this);
                 mRecyclerShipment.setAdapter(mShipmentListAdapter);
             }else {
-                mItems.addAll(data);
+                if(data != null) mItems.addAll(data);
                 mShipmentListAdapter.notifyDataSetChanged();
             }
             if(data == null || data.size() == 0){
