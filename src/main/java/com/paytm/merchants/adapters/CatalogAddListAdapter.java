@@ -99,6 +99,8 @@ public class CatalogAddListAdapter extends RecyclerView.Adapter<CatalogAddListAd
             // ic_launcher is shown both while loading and on error.
             mImageLoader.get(info.thumbnail, ImageLoader.getImageListener(holder.imageProduct, R.drawable.ic_launcher, R.drawable.ic_launcher));
             holder.imageProduct.setImageUrl(info.thumbnail, mImageLoader);
+        } else {
+            holder.imageProduct.setImageUrl(null, mImageLoader);
         }
         strikeThrough(holder.txvPriceLabel, String.valueOf(info.mrp));
         holder.textPrice.setText("\u20b9" + info.price);
