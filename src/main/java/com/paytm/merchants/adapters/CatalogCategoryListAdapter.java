@@ -222,6 +222,8 @@ public class CatalogCategoryListAdapter extends BaseAdapter
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					error.printStackTrace();
+					mProgressDialog.setVisibility(View.GONE);
+					ToastUtils.showToast(context, context.getString(R.string.network_error));
 				}
 			});
 			VolleyWrapper.getRequestQueue().add(mCreatorProfileRequest);
@@ -249,7 +251,14 @@ public class CatalogCategoryListAdapter extends BaseAdapter
 					}
 				}
 			};
-			GsonRequest<Verticals> mCreatorProfileRequest = new GsonRequest<Verticals>(context, mUrl, Verticals.class, mListener, null);
+			GsonRequest<Verticals> mCreatorProfileRequest = new GsonRequest<Verticals>(context, mUrl, Verticals.class, mListener, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					error.printStackTrace();
+					mProgressDialog.setVisibility(View.GONE);
+					ToastUtils.showToast(context, context.getString(R.string.network_error));
+				}
+			});
 			VolleyWrapper.getRequestQueue().add(mCreatorProfileRequest);
 		}
 	}
