@@ -161,7 +161,7 @@ public class CatalogProductCategoryListAdapter extends BaseAdapter{
 
 	/**
 	 * Without network only a toast is shown and no request is sent. Otherwise the progress bar
-	 * stays visible until the response listener hides it.
+	 * stays visible until the response or error listener hides it.
 	 */
 	private void fetchRestriction(final int position){
 		if(!Utils.isNetworkEnabled(context)){
@@ -182,7 +182,15 @@ public class CatalogProductCategoryListAdapter extends BaseAdapter{
 					}			
 				}
 			};
-			StringRequest request = new StringRequest(context, Request.Method.GET,mRedemptionURL, listener, null);
+			StringRequest request = new StringRequest(context, Request.Method.GET,mRedemptionURL, listener,
+					new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					error.printStackTrace();
+					mProgressDialog.setVisibility(View.GONE);
+					ToastUtils.showToast(context, context.getString(R.string.network_error));
+				}
+			});
 			VolleyWrapper.getRequestQueue().add(request);
 		}
 	}
