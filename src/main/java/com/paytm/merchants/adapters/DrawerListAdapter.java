@@ -82,6 +82,9 @@ public class DrawerListAdapter extends BaseAdapter {
             convertView.setFocusable(true);
         } else {
             convertView.setFocusable(false);
+            holder.title.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.line.setVisibility(View.GONE);
             holder.title.setText(mDrawerItems.get(position).getName());
             // The drawer order is fixed, so the status subtitle is tied to position 6. Status
             // strings are matched exactly and case-sensitively. Any unlisted status hides the
