@@ -136,7 +136,7 @@ public class MyDealsListAdapter extends RecyclerView.Adapter<MyDealsListAdapter.
             if (info.getCode_expiry_value() != null) {
                 // Values shorter than 4 characters are treated as a day count, e.g. "30" with the
                 // valid-days label. Longer values are treated as a date shown as "dd MMM yyyy". A
-                // null value leaves the recycled row's previous text.
+                // null value clears both texts.
                 if (info.getCode_expiry_value().length() < 4) {
                     holder.dealDateText.setText(info.getCode_expiry_value());
                     holder.dealDateLabelText.setText(mContext.getString(R.string.valid_days_text));
@@ -144,6 +144,9 @@ public class MyDealsListAdapter extends RecyclerView.Adapter<MyDealsListAdapter.
                     holder.dealDateText.setText(Utils.formatDealDate(info.getCode_expiry_value(), "dd MMM yyyy"));
                     holder.dealDateLabelText.setText(mContext.getString(R.string.valid_till_text));
                 }
+            } else {
+                holder.dealDateText.setText("");
+                holder.dealDateLabelText.setText("");
             }
 
             // Only migrated deals get a toggle. Others hide it and show "Being Reviewed".
