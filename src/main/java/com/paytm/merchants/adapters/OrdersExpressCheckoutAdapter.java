@@ -25,7 +25,10 @@ import com.paytm.merchants.activities.expresscheckout.OrderDetailMarkHandoverAct
 import com.paytm.merchants.models.expresscheckout.Orders;
 import com.paytm.merchants.utils.Utils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * RecyclerView adapter for the items of an order. Checkbox state, typed IMEIs and scanned QR codes
@@ -43,6 +46,9 @@ public class OrdersExpressCheckoutAdapter extends
 	 * code on that item.
 	 */
 	public int pos;
+
+	private final Set<Orders> initialisedItems = Collections
+			.newSetFromMap(new IdentityHashMap<Orders, Boolean>());
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -76,7 +82,10 @@ public class OrdersExpressCheckoutAdapter extends
 
 		// Binding sets isChecked to true for the item. After that, only a checkbox click changes
 		// it.
-		list.get(position).isChecked = true;
+		if (initialisedItems.add(list.get(position))) {
+			list.get(position).isChecked = true;
+		}
+		holder.checkClick.setChecked(list.get(position).isChecked);
 
 		holder.checkClick.setTag(list.get(position));
 		holder.checkClick.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +99,10 @@ public class OrdersExpressCheckoutAdapter extends
 			}
 		});
 
-		holder.edtIMEIno.addTextChangedListener(new TextWatcher() {
+		if (holder.imeiWatcher != null) {
+			holder.edtIMEIno.removeTextChangedListener(holder.imeiWatcher);
+		}
+		holder.imeiWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -108,7 +120,8 @@ public class OrdersExpressCheckoutAdapter extends
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		holder.edtIMEIno.addTextChangedListener(holder.imeiWatcher);
 
 		holder.qrCameraImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -143,6 +156,7 @@ public class OrdersExpressCheckoutAdapter extends
 		public NetworkImageView productImage;
 		public CheckBox checkClick;
 		public ImageView qrCameraImage;
+		TextWatcher imeiWatcher;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
