@@ -88,14 +88,18 @@ public class PaymentOrderListAdapter extends RecyclerView.Adapter<PaymentOrderLi
             holder.txvItemIdVal.setText(mContext.getResources().getString(R.string.item_id_hint) + ": " + info.order_item_id);
 
             // Null or empty shows the "processing" text. A value equal to that text, ignoring
-            // case, is shown as is. Anything else must parse as a double, or Double.parseDouble
-            // throws and the catch below swallows it.
+            // case, is shown as is. Anything else is parsed as a double; text that does not
+            // parse is shown as is.
             if (!Utils.isNullOrEmpty(info.expected_merchant_payable)) {
                 if(info.expected_merchant_payable.equalsIgnoreCase(mContext.getResources().getString(R.string.processing))){
 
                     holder.txvPayoutValue.setText(info.expected_merchant_payable);
                 } else {
-                    holder.txvPayoutValue.setText(mContext.getResources().getString(R.string.curr) + Utils.formatNumber(Utils.getDisplayPrice(Double.parseDouble(info.expected_merchant_payable))));
+                    try {
+                        holder.txvPayoutValue.setText(mContext.getResources().getString(R.string.curr) + Utils.formatNumber(Utils.getDisplayPrice(Double.parseDouble(info.expected_merchant_payable))));
+                    } catch (NumberFormatException e) {
+                        holder.txvPayoutValue.setText(info.expected_merchant_payable);
+                    }
                 }
 
             } else
