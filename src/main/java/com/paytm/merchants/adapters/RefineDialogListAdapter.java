@@ -77,6 +77,7 @@ public class RefineDialogListAdapter extends ArrayAdapter<String> {
 
 		final TextView txtView = (TextView) row.findViewById(R.id.refineNameText);
 		final CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkBox);
+		checkBox.setChecked(Boolean.TRUE.equals(myChecked.get(position)));
 
 		checkBox.setOncheckListener(new CheckBox.OnCheckListener() {
 			@Override
