@@ -138,8 +138,8 @@ public class GTMNewConstant {
     public static final String GTM_VARIABLE_WAREHOUSE = "Warehouse";
     public static final String GTM_VARIABLE_NON_WAREHOUSE = "Non Warehouse";
     public static final String GTM_VARIABLE_ITEM_ID = "Item ID";
-    public static final String GTM_VARIABLE_MIN_PRICE = "Maximum Price";
-    public static final String GTM_VARIABLE_MAX_PRICE = "Minimum Price";
+    public static final String GTM_VARIABLE_MIN_PRICE = "Minimum Price";
+    public static final String GTM_VARIABLE_MAX_PRICE = "Maximum Price";
 
     public static final String GTM_KEY_SELLER_PANEL_SUPPORT_DROPDOWN_CLICKED = "seller_panel_support_dropdown_clicked";
     public static final String GTM_KEY_SELLER_PANEL_SUPPORT_DROPDOWN_SELECTED = "seller_panel_support_dropdown_selected";
