@@ -120,7 +120,8 @@ public class PromotionsListFragment extends Fragment implements SwipeRefreshLayo
             // Turns "yyyy-MM-ddTHH:mm:ss.000Z" into "yyyy-MM-dd HH:mm:ss" so the pattern below can
             // parse it. Only the exact ".000Z" suffix is removed.
             str = str.replace("T", " ").replace(".000Z", "");
-            SimpleDateFormat oldDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat oldDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            oldDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = oldDateFormat.parse(str);
             if (date.compareTo(Calendar.getInstance(TimeZone.getDefault()).getTime()) >= 0) {
                 return true;
@@ -290,6 +291,12 @@ public class PromotionsListFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        Utils.getOttoBusInstance().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
