@@ -187,7 +187,9 @@ public class AddCatalogDataFragment extends Fragment {
             }
         });
 
-        // The first load uses mPageCount, which is 1 on a fresh fragment.
+        // Each new view starts again from page 1 with a fresh adapter bound to this view.
+        mCatalogRecyclerAdapter = null;
+        mPageCount = 1;
         String addProductURL = UrlBuilder.getAddProductURLCatalog(getActivity(), mPageCount, mQuery);
         addProductURL = addProductURL.replaceAll(" ", "%20");
         fetchCatalogList(addProductURL);
