@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.paytm.merchants.Network.GsonRequest;
 import com.paytm.merchants.Network.StringRequest;
@@ -127,7 +128,8 @@ public class AddVariantFragment extends Fragment {
     }
 
     /**
-     * Requests one batch; loading blocks the scroll listener until this response arrives.
+     * Requests one batch; loading blocks the scroll listener until this response or its error
+     * arrives.
      */
     public void fetchCatalogList(String url) {
         Log.d("paytm","url data: "+url);
@@ -154,7 +156,16 @@ public class AddVariantFragment extends Fragment {
             }
         };
 
-        GsonRequest<CatalogResponse[]> request = new GsonRequest<>(getActivity(), url, CatalogResponse[].class, responseListener, null);
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading = false;
+                if (getActivity() != null && isAdded()) {
+                    mProgressDialog.setVisibility(View.GONE);
+                }
+            }
+        };
+        GsonRequest<CatalogResponse[]> request = new GsonRequest<>(getActivity(), url, CatalogResponse[].class, responseListener, errorListener);
         VolleyWrapper.getRequestQueue().add(request);
     }
 
@@ -195,6 +206,9 @@ public class AddVariantFragment extends Fragment {
         });
         // Shown here because fetchCatalogList does not show the progress bar itself.
         mProgressDialog.setVisibility(View.VISIBLE);
+        // A recreated view starts again from the first page with a new adapter.
+        mCatalogRecyclerAdapter = null;
+        mPageCount = 1;
 
         // Without a "data" argument, fall back to a filter that holds only the product name.
         if(catalogEvent == null){
