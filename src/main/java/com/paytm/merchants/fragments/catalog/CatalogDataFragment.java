@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.paytm.merchants.Network.GsonRequest;
 import com.paytm.merchants.Network.StringRequest;
 import com.paytm.merchants.Network.UrlBuilder;
@@ -58,6 +59,7 @@ public class CatalogDataFragment extends Fragment implements SwipeRefreshLayout.
     public Spinner spinner;
     public int index = -1;
     public TextView mTotalProducts;
+    private String mSearchParam = "";
 
     /**
      * Fetches the total item count for the url as a plain integer string.
@@ -93,6 +95,7 @@ public class CatalogDataFragment extends Fragment implements SwipeRefreshLayout.
     }
     private void getData(int tabId) {
         // The list and the count are separate requests. Either may return first.
+        mSearchParam = "";
         fetchCatalogList(UrlBuilder.getCatalogUrl(getActivity(), tabId));
         getCatalogListCount(UrlBuilder.getCatalogCountUrl(getActivity(),tabId));
     }
@@ -120,20 +123,23 @@ public class CatalogDataFragment extends Fragment implements SwipeRefreshLayout.
             }
             mRecyclerView.setAdapter(null);
             mProgressDialog.setVisibility(View.VISIBLE);
-            fetchCatalogList(UrlBuilder.getCatalogUrl(getActivity(), tabID) + UrlBuilder.getSearchCatalogParam(event, tabID));
-            getCatalogListCount(UrlBuilder.getCatalogCountUrl(getActivity(), tabID) + UrlBuilder.getSearchCatalogParam(event, tabID));
+            mSearchParam = UrlBuilder.getSearchCatalogParam(event, tabID);
+            fetchCatalogList(UrlBuilder.getCatalogUrl(getActivity(), tabID) + mSearchParam);
+            getCatalogListCount(UrlBuilder.getCatalogCountUrl(getActivity(), tabID) + mSearchParam);
         }
     }
 
     @Subscribe
     public void answerBadgeCountEventCall(RefreshCatalogEvent event) {
         Log.d("Refresh Catalog list", "updated catalog list");
-        // Tabs 4 and 5 return to tab 3. Position 0 also reaches the spinner listener, which maps
-        // it to tab 3.
+        // Tabs 4 and 5 return to tab 3. index is set first so the spinner listener does not
+        // load tab 3 a second time.
         if(tabID==4 || tabID==5){
+            index = 0;
             spinner.setSelection(0);
             tabID = 3;
         }
+        mSearchParam = "";
         mCatalogRecyclerAdapter = null;
         if(mCatalogResponseList!=null) {
             mCatalogResponseList.clear();
@@ -193,7 +199,7 @@ public class CatalogDataFragment extends Fragment implements SwipeRefreshLayout.
                 if (loading == false && mCatalogResponseList.size() < count) {
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         mProgressDialog.setVisibility(View.VISIBLE);
-                        String url = UrlBuilder.getCatalogUrl(getActivity(), tabID);
+                        String url = UrlBuilder.getCatalogUrl(getActivity(), tabID) + mSearchParam;
                         // The next page is keyed by the id of the last loaded item; the direction depends on the tab
                         switch (tabID) {
                             case 0:
@@ -297,7 +303,7 @@ public class CatalogDataFragment extends Fragment implements SwipeRefreshLayout.
     public void fetchCatalogList(final String url){
 
         com.paytm.merchants.utils.Log.d("paytm","url data: "+url);
-        // Blocks the scroll listener from sending another page request. Only a successful response
+        // Blocks the scroll listener from sending another page request. The response or the error
         // clears it.
         loading = true;
 
@@ -328,7 +334,17 @@ public class CatalogDataFragment extends Fragment implements SwipeRefreshLayout.
             }
         };
 
-        Response.ErrorListener errorListener = null;
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading = false;
+                if(getActivity()==null || !isAdded()){
+                    return;
+                }
+                mProgressDialog.setVisibility(View.GONE);
+                swipeView.setRefreshing(false);
+            }
+        };
         GsonRequest<CatalogResponse[]> registerReq = new GsonRequest(getActivity(),url,
                 CatalogResponse[].class,successListener,errorListener);
         VolleyWrapper.getRequestQueue().add(registerReq);
