@@ -102,7 +102,7 @@ public class CatalogFragment extends Fragment {
     public void answerRefreshEventCall(RefreshCatalogEvent event) {
         // Any refresh not coming from the QC flow jumps to page 2, which is the QC page in the
         // page listener below.
-        if (!event.fromInQC)
+        if (!event.fromInQC && pager != null)
             pager.setCurrentItem(2);
     }
 
