@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.paytm.merchants.Network.GsonRequest;
 import com.paytm.merchants.Network.UrlBuilder;
 import com.paytm.merchants.Network.VolleyWrapper;
@@ -50,7 +51,7 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
     public List<CatalogResponse> mCatalogList;
     /**
      * Starts true so neither paging nor the spinner triggers a request before the first response.
-     * Only the response listener clears it.
+     * The response and error listeners clear it.
      */
     public boolean loading = true;
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -77,6 +78,8 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
     private void getCatalogData(int tabID) {
         if (mCatalogList != null)
             mCatalogList.clear();
+        if (mRecyclerView != null && mRecyclerView.getAdapter() != null)
+            mRecyclerView.getAdapter().notifyDataSetChanged();
         searchParams = "";
         loadCatalogList(UrlBuilder.getCatalogURL(getActivity(), tabID));
     }
@@ -236,7 +239,23 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
                 }
             };
 
-            GsonRequest<CatalogItem> request = new GsonRequest<CatalogItem>(getActivity(),url, CatalogItem.class, listener, null);
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (getActivity() != null && isAdded()) {
+                        try {
+                            loading = false;
+                            mProgressBar.setVisibility(View.GONE);
+                            mSwipeRefreshLayout.setEnabled(true);
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            };
+
+            GsonRequest<CatalogItem> request = new GsonRequest<CatalogItem>(getActivity(),url, CatalogItem.class, listener, errorListener);
             VolleyWrapper.getRequestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,9 +323,9 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         Utils.getOttoBusInstance().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -338,6 +357,8 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
         if (!event.isFromAddCatalog) {
             if (mCatalogList != null)
                 mCatalogList.clear();
+            if (mRecyclerView != null && mRecyclerView.getAdapter() != null)
+                mRecyclerView.getAdapter().notifyDataSetChanged();
             searchParams = UrlBuilder.getCatalogSearchURL(event);
             loadCatalogList(UrlBuilder.getCatalogURL(getActivity(), tabID) + searchParams);
         }
@@ -347,7 +368,8 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
     public void updateEventCall(UpdateCatalogEvent event) {
         if (event.isUpdate) {
             try {
-                // Requests the single product by id. The response only hides the progress bar.
+                // Requests the single product by id. The response or its error only hides the
+                // progress bar.
                 String requestURL = UrlBuilder.getCatalogURL(getActivity(), tabID) + "&id=" + event.productId;
                 mProgressBar.setVisibility(View.VISIBLE);
 
@@ -364,7 +386,16 @@ public class CatalogListFragment extends Fragment implements SwipeRefreshLayout.
                     }
                 };
 
-                GsonRequest<CatalogItem> request = new GsonRequest<CatalogItem>(getActivity(), requestURL, CatalogItem.class, listener, null);
+                Response.ErrorListener errorListener = new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (getActivity() != null && isAdded()) {
+                            mProgressBar.setVisibility(View.GONE);
+                        }
+                    }
+                };
+
+                GsonRequest<CatalogItem> request = new GsonRequest<CatalogItem>(getActivity(), requestURL, CatalogItem.class, listener, errorListener);
                 VolleyWrapper.getRequestQueue().add(request);
             } catch (Exception e) {
                 e.printStackTrace();
