@@ -106,8 +106,8 @@ public class EditProductFragment extends Fragment implements View.OnClickListene
     public static final int ACTION_ADD_VARIENT = 5;
     public ProductDetailResponse mProductDetail;
     /**
-     * Set by getSpinnerDataMandatory and checked by getData before a QC update is sent. Once true
-     * it stays true for the life of the fragment.
+     * Set by getSpinnerDataMandatory and checked by getData before a QC update is sent. getData
+     * clears it before each QC payload is built.
      */
     public boolean isMissingFields = false;
     public TextView mTxvShipLable, mTxvLableImages, mCODText, mCreditCardText, mDebitCardText, mNetBankingText;
@@ -1627,6 +1627,7 @@ public class EditProductFragment extends Fragment implements View.OnClickListene
                 // what sets the flag: getJsonPayloadQC calls getSpinnerDataMandatory, which marks
                 // a mandatory multi-select left empty. Checking the flag first would miss the
                 // current form.
+                isMissingFields = false;
                 String postData = getJsonPayloadQC().toString();
                 if (isMissingFields) {
                     ToastUtils.showToast(getActivity(), getResources().getString(R.string.some_fields_are_missing));
@@ -2021,8 +2022,8 @@ public class EditProductFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Reads a single row. An empty selection sets isMissingFields, and nothing in this class
-     * clears it again.
+     * Reads a single row. An empty selection sets isMissingFields, which getData clears before
+     * each QC payload is built.
      */
     public HashMap<String, String> getSpinnerDataMandatory(LinearLayout linearLayout) {
         View view = linearLayout.findViewById(R.id.spinAttribute);
