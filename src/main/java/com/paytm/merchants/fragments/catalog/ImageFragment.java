@@ -15,16 +15,21 @@ import com.paytm.merchants.R;
 public class ImageFragment extends Fragment implements View.OnClickListener
 {
     /**
-     * Static, so every instance shows the URL from the most recent newInstance call, including
-     * after recreation.
+     * URL from the most recent newInstance call; each instance reads its own URL from its
+     * arguments, which survive recreation.
      */
     public static String url;
     public static final String TAG = ImageFragment.class.getSimpleName();
+    private static final String ARG_URL = "url";
 
     public static ImageFragment newInstance(String imageUrl)
     {
         ImageFragment.url = imageUrl;
-        return new ImageFragment();
+        ImageFragment fragment = new ImageFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, imageUrl);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -67,8 +72,9 @@ public class ImageFragment extends Fragment implements View.OnClickListener
         ImageLoader imageLoader = VolleyWrapper.getImageLoader();
         // Requests the bitmap with the launcher icon as both the loading and the error
         // placeholder, then binds the view to the same URL and loader.
-        imageLoader.get(url, ImageLoader.getImageListener(imageView, R.drawable.ic_launcher, R.drawable.ic_launcher));
-        imageView.setImageUrl(url, imageLoader);
+        String imageUrl = getArguments() != null ? getArguments().getString(ARG_URL) : url;
+        imageLoader.get(imageUrl, ImageLoader.getImageListener(imageView, R.drawable.ic_launcher, R.drawable.ic_launcher));
+        imageView.setImageUrl(imageUrl, imageLoader);
 
     }
 }
