@@ -46,9 +46,11 @@ public class SellingFragment extends Fragment {
     public ProgressBar mProgressDialog;
     public TextView mTxvByValue, mTxvByUnitSold, txtSelectedDurationDays;
     public int mTabID, index = -1;
+    private int mLoadGeneration;
 
     private void getGMVData(final int position) {
         String getTopSellingUrl;
+        final int generation = mLoadGeneration;
         if (mTabID == 0) {
             getTopSellingUrl = UrlBuilder.getTopSellingURL(position, getActivity());
         } else {
@@ -59,8 +61,9 @@ public class SellingFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         // Replies can arrive after the fragment is detached. Touching views or
-                        // resources then would fail, so such replies are dropped.
-                        if (getActivity() != null && isAdded()) {
+                        // resources then would fail, so such replies are dropped. Replies for an
+                        // earlier load are dropped too.
+                        if (getActivity() != null && isAdded() && generation == mLoadGeneration) {
                             // Both list requests hide the spinner, so it goes away when the first
                             // of them finishes, even while the other is still loading.
                             mProgressDialog.setVisibility(View.GONE);
@@ -95,6 +98,7 @@ public class SellingFragment extends Fragment {
 
     private void getTotalSalesData(final int position) {
         String getTotalSalesDocCountUrl;
+        final int generation = mLoadGeneration;
         if (mTabID == 0) {
             getTotalSalesDocCountUrl = UrlBuilder.getTotalSalesDocCountURL(position, getActivity());
         } else {
@@ -104,7 +108,7 @@ public class SellingFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (getActivity() != null && isAdded()) {
+                        if (getActivity() != null && isAdded() && generation == mLoadGeneration) {
                             mProgressDialog.setVisibility(View.GONE);
                             if (response != null) {
                                 try {
@@ -138,6 +142,7 @@ public class SellingFragment extends Fragment {
         // entries. Any other value throws here, before any request is sent.
         txtSelectedDurationDays.setText(getResources().getString(R.string.top_selling_product_in_text) + " " + arrayNewTopSelling[position]);
         mProgressDialog.setVisibility(View.VISIBLE);
+        mLoadGeneration++;
         // Both lists are cleared before the new requests go out, so a change of duration does not
         // append rows under the old ones. The header row is added back when each reply arrives.
         mLnrContainerByUnits.removeAllViews();
@@ -288,10 +293,10 @@ public class SellingFragment extends Fragment {
                                                 String averageSaleStr = productObj.getString("average_sale");
                                                 // These reads throw JSONException if sale_rate or
                                                 // stock is missing or not numeric. That jumps to the
-                                                // catch, so neither the average sale nor the sku
-                                                // text is set for this row.
-                                                productObj.getInt("sale_rate");
-                                                productObj.getInt("stock");
+                                                // catch, so neither the average sale nor the days
+                                                // of inventory is set for this row.
+                                                int saleRate = productObj.getInt("sale_rate");
+                                                int stock = productObj.getInt("stock");
                                                 // Only the integer part of average_sale is kept,
                                                 // with no rounding: "1249.99" shows as 1,249 and
                                                 // "-3.5" as -3. A value that is not a plain number
@@ -299,7 +304,7 @@ public class SellingFragment extends Fragment {
                                                 // cells.
                                                 int averageSale = Integer.parseInt(averageSaleStr.contains(".") ? averageSaleStr.split("\\.")[0] : averageSaleStr);
                                                 txvSales1.setText("\u20B9" + Utils.formatNumber(averageSale));
-                                                txvDaysInventory1.setText(String.valueOf(productObj.getString("sku")));
+                                                txvDaysInventory1.setText(String.valueOf(stock / saleRate));
                                             }
                                         }
                                         catch (Exception e) {
