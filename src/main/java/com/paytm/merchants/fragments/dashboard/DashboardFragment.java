@@ -171,8 +171,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes. lastSelectedPos and the loaded data survive
-        // rotation, and onCreate and onDestroy run once per instance.
+        // Retained across configuration changes. The loaded data survives rotation, and onCreate
+        // and onDestroy run once per instance.
         setRetainInstance(true);
 
         AnalyticsHelper.logScreen("Screenview for dashboard");
@@ -1198,6 +1198,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // Required for onCreateOptionsMenu to run; that builds the spinner whose first selection
         // starts the order load.
         setHasOptionsMenu(true);
+        lastSelectedPos = -1;
 
         getRatingData(view);
         getReviewData(view);
