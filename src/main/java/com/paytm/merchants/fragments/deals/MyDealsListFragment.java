@@ -45,8 +45,9 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
     public static final int ACTION_GET_MY_DEALS_LIST = 1;
     public SwipeRefreshLayout swipeView;
     /**
-     * Stays true until a page with products arrives. Only that first non-empty page sets
-     * totalDealsCount and decides which layouts are visible.
+     * Stays true until a page with products arrives, and is set again by refresh and refresh
+     * events. Only that first non-empty page sets totalDealsCount and decides which layouts are
+     * visible.
      */
     public boolean isFirstTime = true;
     public boolean isFromPullToRefresh = false;
@@ -148,6 +149,10 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         pageCount++;
                         getData(ACTION_GET_MY_DEALS_LIST);
+                        // Nothing was sent while offline, so the same page is requested next time.
+                        if (!loading) {
+                            pageCount--;
+                        }
                     }
                 }
 
@@ -175,8 +180,12 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
                 swipeView.setRefreshing(true);
                 if (dealProductsList != null) {
                     dealProductsList.clear();
+                    if (myDealsListAdapter != null) {
+                        myDealsListAdapter.notifyDataSetChanged();
+                    }
                 }
                 pageCount = 1;
+                isFirstTime = true;
                 // Dropping the adapter makes doAfterFetchMyDealsList build and attach a fresh one
                 // for the reloaded data.
                 myDealsListAdapter = null;
@@ -189,6 +198,7 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
         // When offline, nothing is sent and neither loading nor the progress bar changes.
         if (!Utils.isNetworkEnabled(getActivity())) {
             ToastUtils.showToast(getActivity(), getString(R.string.error_heading));
+            swipeView.setRefreshing(false);
             return;
         }
         switch (action) {
@@ -225,8 +235,12 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
             public void onErrorResponse(VolleyError error) {
                 // Cleared on failure too, so scrolling to the end can try again.
                 loading = false;
+                if (pageCount > 1) {
+                    pageCount--;
+                }
                 error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
+                swipeView.setRefreshing(false);
             }
         };
     }
@@ -297,8 +311,12 @@ public class MyDealsListFragment extends Fragment implements SwipeRefreshLayout.
     public void answerSearchEvent(DealListRefreshEvent event) {
         if (dealProductsList != null) {
             dealProductsList.clear();
+            if (myDealsListAdapter != null) {
+                myDealsListAdapter.notifyDataSetChanged();
+            }
         }
         pageCount = 1;
+        isFirstTime = true;
         myDealsListAdapter = null;
         getData(ACTION_GET_MY_DEALS_LIST);
     }
