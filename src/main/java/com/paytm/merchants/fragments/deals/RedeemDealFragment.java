@@ -233,7 +233,9 @@ public class RedeemDealFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network failures only toast; no inline or dialog message is shown.
-                ToastUtils.showToast(getActivity(), getString(R.string.error_in_request));
+                if (getActivity() != null && isAdded()) {
+                    ToastUtils.showToast(getActivity(), getString(R.string.error_in_request));
+                }
                 progressDialog.dismiss();
             }
         };
