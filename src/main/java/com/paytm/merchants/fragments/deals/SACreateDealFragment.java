@@ -106,13 +106,13 @@ public class SACreateDealFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Checks run in this order and stop at the first failure, so only one toast shows. The
-     * discount is required only while its row is visible. Exactly one of fixed date or number of
+     * Checks run in this order and stop at the first failure, so only one toast shows. The price
+     * and discount are each required only while their row is visible. Exactly one of fixed date or number of
      * days must be filled. Zero days passes, and only values above 365 are refused.
      */
     private boolean isValidCheck() {
 
-        if (edtDealPrice.getEditableText().toString().equalsIgnoreCase("")) {
+        if (edtDealPrice.getEditableText().toString().equalsIgnoreCase("") && deal_price_relative_layout.getVisibility() == View.VISIBLE) {
             ToastUtils.showToast(getActivity(), "Please Enter all mandatory field");
             return false;
         } else if (edtDiscountPrice.getEditableText().toString().equalsIgnoreCase("") && deal_discount_price_relative_layout.getVisibility() == View.VISIBLE) {
@@ -457,6 +457,8 @@ public class SACreateDealFragment extends Fragment implements View.OnClickListen
                 String selectValidity = selectValidityDateOption();
                 if (selectValidity.equalsIgnoreCase("")) {
                     ToastUtils.showToast(getActivity(), "enter valid date");
+                } else if (dealProductDetail == null) {
+                    ToastUtils.showToast(getActivity(), "deal detail not found");
                 } else {
                     Utils.hideKeyboard(getActivity());
                     if (selectValidity.length() > 4) {
