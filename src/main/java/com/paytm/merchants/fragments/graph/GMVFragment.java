@@ -149,6 +149,8 @@ public class GMVFragment extends Fragment implements OnChartValueSelectedListene
 
         // Must be non-null before selectedSpinnerPositionAction, which clears it.
         mBuckets  = new ArrayList<Bucket>();
+        // A new view has no data yet, so the range is always loaded here.
+        index = -1;
         selectedSpinnerPositionAction(spinnerPosition);
         return v;
     }
@@ -502,7 +504,7 @@ public class GMVFragment extends Fragment implements OnChartValueSelectedListene
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
 
-        if (e == null)
+        if (e == null || e.getXIndex() >= mBuckets.size())
             return;
         int position = e.getXIndex();
         // Valid because each bar's x-index equals its index in mBuckets, the list last passed to
@@ -664,8 +666,10 @@ public class GMVFragment extends Fragment implements OnChartValueSelectedListene
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only hides the progress bar; the charts keep their previous data.
+                        // Hides the progress bar and lets the same range be requested again; the
+                        // charts keep their previous data.
                         mProgressDialog.setVisibility(View.GONE);
+                        index = -1;
                     }
 
                 });
