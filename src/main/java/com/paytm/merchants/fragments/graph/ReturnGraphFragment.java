@@ -183,7 +183,7 @@ public class ReturnGraphFragment extends Fragment implements OnChartValueSelecte
                             ArrayList<String> xVals = new ArrayList<String>();
 
                             mPieChart.setCenterText("");
-                            textAmountValueDate.setText("");
+                            mTxvTotalReturnsAndCancelAmount.setText("");
                             textAmountValueDate.setText("");
                             setPieChartDataFillMethod(yVals1, xVals);
                         }
@@ -197,7 +197,9 @@ public class ReturnGraphFragment extends Fragment implements OnChartValueSelecte
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // Lets the same period be requested again.
                 mProgressDialog.setVisibility(View.GONE);
+                index = -1;
             }
         };
 
@@ -482,6 +484,8 @@ public class ReturnGraphFragment extends Fragment implements OnChartValueSelecte
         initPieChart();
 
         mBuckets = new ArrayList<>();
+        // The views are new, so the period is loaded again even if it was requested before.
+        index = -1;
         selectedSpinnerPositionAction(spinnerPosition);
         return rootView;
     }
@@ -503,7 +507,7 @@ public class ReturnGraphFragment extends Fragment implements OnChartValueSelecte
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         Log.e("TAHR", "Selected");
-        if (e == null)
+        if (e == null || e.getXIndex() >= mBuckets.size())
             return;
 
         int valueIndex = e.getXIndex();
