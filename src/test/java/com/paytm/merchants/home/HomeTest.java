@@ -44,6 +44,8 @@ import com.paytm.merchants.fragments.returns.ReturnsTabFragment;
 import com.paytm.merchants.persistence.AppSharedPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -220,5 +222,17 @@ public class HomeTest extends HomeBase {
         assertTrue(dialog.isShowing());
         assertEquals(ctx.getString(R.string.update_body), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(AppSharedPreference.getLong("later_update", 0L, ctx) > 0);
+    }
+
+    @Test
+    public void rotationKeepsHomeWithItsTwoPaymentRows() throws Exception {
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class, new Intent(ctx, NewHomeActivity.class)).setup();
+        AppRunner.settle();
+        HomeFragment home = (HomeFragment) section(controller.get());
+        assertEquals(2, home.paymentsHomeList.size());
+        controller.recreate();
+        AppRunner.settle();
+        assertTrue(section(controller.get()) == home);
+        assertEquals(2, home.paymentsHomeList.size());
     }
 }

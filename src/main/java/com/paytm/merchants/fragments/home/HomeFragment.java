@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public int compare(Notification listModel, Notification t1) {
             if ((null != listModel.date) && (null != t1.date)) {
-                String dateFormat = "yyyy-MM-dd hh:mm:ss";
+                String dateFormat = "yyyy-MM-dd HH:mm:ss";
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat, Locale.ENGLISH);
                 Date d1 = null;
                 Date d2 = null;
@@ -193,11 +193,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                if (d1.getTime() > d2.getTime()) {
-                    return -1;
-                } else {
-                    return 1;
-                }
+                if (d1 == null || d2 == null) return 0;
+                return d2.compareTo(d1);
             } else
                 return 0;
         }
@@ -237,13 +234,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Registers the @Subscribe handlers below with the bus; onDestroy unregisters them.
-        Utils.getOttoBusInstance().register(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registers the @Subscribe handlers below with the bus; onDestroy unregisters them.
+        Utils.getOttoBusInstance().register(this);
         // The retained instance survives configuration changes, so onCreate and its analytics run
         // once per instance while onCreateView runs for every new view. With no stored
         // merchant_id, the logged text contains "null".
@@ -1882,6 +1879,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             int paidAmountInt = (int) paidAmount;
             int unpaidAmountInt = (int) unpaidAmount;
 
+            paymentsHomeList.clear();
+            checkPaymentData = 0;
             if (paidAmountInt == 0 && unpaidAmountInt == 0) {
                 checkPaymentData = 2;
             }
