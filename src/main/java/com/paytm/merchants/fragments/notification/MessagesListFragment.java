@@ -98,6 +98,7 @@ public class MessagesListFragment extends Fragment implements
         mProgressDialog = (ProgressBar) view.findViewById(R.id.progress);
         mTxvNoItem = (TextView) view.findViewById(R.id.txvNoItem);
         messagesList = new ArrayList<>();
+        messagesListAdapter = null;
 
         swipeView = (SwipeRefreshLayout) view.findViewById(R.id.swipe_view);
         setHasOptionsMenu(false);
@@ -223,9 +224,8 @@ public class MessagesListFragment extends Fragment implements
     }
 
     /**
-     * Rebuilds messagesList from the database, keeping category 1 only. The empty check and
-     * adapter update sit inside the null check, so a null result clears the list but leaves the
-     * views as they were.
+     * Rebuilds messagesList from the database, keeping category 1 only. A null result clears the
+     * list and is shown as empty.
      */
     private void setMessageListData() {
         messagesList.clear();
@@ -236,25 +236,25 @@ public class MessagesListFragment extends Fragment implements
                     messagesList.add(notifications.get(i));
             }
             Utils.sortedNotificationsList(messagesList);
+        }
 
         if (messagesList.isEmpty()) {
             mTxvNoItem.setVisibility(View.VISIBLE);
             listMessages.setVisibility(View.GONE);
+            swipeView.setRefreshing(false);
+            isFromPullToRefresh = false;
 
         } else {
             mTxvNoItem.setVisibility(View.GONE);
             listMessages.setVisibility(View.VISIBLE);
             doAfterFetchOrder(messagesList);
         }
-
-        }
     }
 
 
     /**
      * With no adapter yet, or right after a pull-to-refresh, this builds a new adapter. Otherwise
-     * it appends to the existing list. Either way it is the only place that stops the refresh
-     * spinner. Exceptions are printed, not rethrown.
+     * it appends to the existing list. Exceptions are printed, not rethrown.
      */
     public void doAfterFetchOrder(List<Notification> orderList) {
         try {
