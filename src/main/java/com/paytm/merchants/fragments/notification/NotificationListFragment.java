@@ -262,17 +262,20 @@ public class NotificationListFragment extends Fragment implements
 
     /**
      * With no adapter yet, or right after a pull-to-refresh, this builds a new adapter on the
-     * given list. Otherwise it replaces the contents of notificationList. It is the only place the
-     * refresh spinner is stopped. Exceptions are printed, not rethrown.
+     * given list. Otherwise it replaces the contents of notificationList. Exceptions are printed,
+     * not rethrown.
      */
     public void doAfterFetchOrder(List<Notification> orderList) {
         try {
             swipeView.setEnabled(true);
             swipeView.setRefreshing(false);
             if (mNotificationListAdapter != null && !isFromPullToRefresh) {
+                List<Notification> newList = new ArrayList<>(orderList);
                 notificationList.clear();
-                notificationList.addAll(orderList);
+                notificationList.addAll(newList);
                 mNotificationListAdapter.setList(notificationList);
+                if (listNotifications.getAdapter() != mNotificationListAdapter)
+                    listNotifications.setAdapter(mNotificationListAdapter);
                 mNotificationListAdapter.notifyDataSetChanged();
             } else {
                 isFromPullToRefresh = false;
@@ -298,6 +301,10 @@ public class NotificationListFragment extends Fragment implements
                 isFromPullToRefresh = true;
                 swipeView.setRefreshing(true);
                 setNoficationListData();
+                if (isFromPullToRefresh) {
+                    isFromPullToRefresh = false;
+                    swipeView.setRefreshing(false);
+                }
 
             }
         });
