@@ -109,11 +109,11 @@ public class OrderFragment extends Fragment implements
      */
     private int getTabPosition(String tabID) {
 
-        if (tabID.equals("2,5,13,23"))
+        if ("2,5,13,23".equals(tabID))
             return 0;
-        else if (tabID.equals("25"))
+        else if ("25".equals(tabID))
             return 1;
-        else if (tabID.equals("15"))
+        else if ("15".equals(tabID))
             return 2;
         else
             return 3;
@@ -303,6 +303,8 @@ public class OrderFragment extends Fragment implements
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (getActivity() == null || !isAdded()) return;
+                        loading = false;
+                        swipeView.setRefreshing(false);
                         progress.setVisibility(View.GONE);
                         NetworkResponse networkResponse;
                         networkResponse = error.networkResponse;
@@ -467,7 +469,8 @@ public class OrderFragment extends Fragment implements
         swipeView.post(new Runnable() {
             @Override
             public void run() {
-                adapter.clearSelections();
+                if (adapter != null)
+                    adapter.clearSelections();
                 isFromPullToRefresh = true;
                 swipeView.setRefreshing(true);
                 isLoading = false;
