@@ -227,7 +227,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
     private void loadOrderList(final String url) {
         try {
-            // Blocks scroll paging until a response arrives. Only the success listener clears it.
+            // Blocks scroll paging until a response arrives. Both listeners clear it.
             loading = true;
             mProgressBar.setVisibility(View.VISIBLE);
             mTxtStatus.setVisibility(View.GONE);
@@ -261,8 +261,14 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    mProgressBar.setVisibility(View.GONE);
                     volleyError.printStackTrace();
+                    if (getActivity() == null || !isAdded()) {
+                        return;
+                    }
+                    loading = false;
+                    mProgressBar.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    ToastUtils.showToast(getActivity(), getString(R.string.network_error));
                 }
             };
             GsonRequest<OrderItems> gsonRequest = new GsonRequest<OrderItems>(getActivity(), url, OrderItems.class, success, error);
@@ -372,14 +378,14 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Handlers here touch views, so registration follows view creation. The unregister in
-        // onDestroy must stay paired with it.
+        // onDestroyView must stay paired with it.
         Utils.getOttoBusInstance().register(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         Utils.getOttoBusInstance().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
