@@ -82,6 +82,7 @@ public class InprocessPaymentFragment extends Fragment {
     public int lastSelectedPos = -1;
     public AlertDialog dialog;
     private RecyclerView.OnScrollListener mCustomScrollListener;
+    private int mRangeGeneration = 0;
 
     private void fetchCatalogList(String catalogURL) {
         Log.d("paytm", "url data: " + catalogURL);
@@ -89,13 +90,14 @@ public class InprocessPaymentFragment extends Fragment {
         // While this stays true the scroll listener sends no further page request; only the
         // response or error listener resets it.
         loading = true;
+        final int generation = mRangeGeneration;
 
         Response.Listener<String> responseProductStringListener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String data) {
-                // ignore responses once the fragment is detached
-                if (getActivity() == null || !isAdded()) {
+                // ignore responses once the fragment is detached or the range has changed
+                if (getActivity() == null || !isAdded() || generation != mRangeGeneration) {
                     return;
                 }
 
@@ -134,11 +136,14 @@ public class InprocessPaymentFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // ignore errors once the fragment is detached
-                if (getActivity() == null || !isAdded()) {
+                // ignore errors once the fragment is detached or the range has changed
+                if (getActivity() == null || !isAdded() || generation != mRangeGeneration) {
                     return;
                 }
                 loading = false;
+                if (mOffset > 0) {
+                    mOffset -= 10;
+                }
                 mProgressDialog.setVisibility(View.GONE);
             }
         };
@@ -423,6 +428,7 @@ public class InprocessPaymentFragment extends Fragment {
 
     public void doAfterMenuChange(PaymentEvent event) {
         int position = event.position;
+        mRangeGeneration++;
         switch (position) {
             case 0:
                 // Every range change resets the totals, offset and list. Otherwise sums and rows
@@ -475,7 +481,7 @@ public class InprocessPaymentFragment extends Fragment {
                             totalItemCount = mLayoutManager.getItemCount();
                             pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                            if (!loading) {
+                            if (!loading && isScrollEnable) {
                                 // True once the last loaded row is on screen.
                                 if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
 
