@@ -84,6 +84,8 @@ public class PaidAmountPaymentFragment extends Fragment {
     public int pastVisiblesItems;
     // Paging listener of the current custom date range, replaced when a new range is chosen
     private RecyclerView.OnScrollListener mCustomScrollListener;
+    // Raised on every range change so answers to requests of an earlier range are ignored
+    private int mRequestGeneration;
 
 
 
@@ -91,12 +93,13 @@ public class PaidAmountPaymentFragment extends Fragment {
         Log.d("paytm","url data: "+url);
         mProgressDialog.setVisibility(View.VISIBLE);
         loading = true;
+        final int generation = mRequestGeneration;
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 // The answer can arrive after the fragment is detached, when views and resources
                 // may no longer be usable.
-                if (getActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded() || generation != mRequestGeneration) {
                     return;
                 }
                 try {
@@ -122,11 +125,14 @@ public class PaidAmountPaymentFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (getActivity() == null || !isAdded()) {
+                if (getActivity() == null || !isAdded() || generation != mRequestGeneration) {
                     return;
                 }
                 // Clearing the flag on failure lets the next scroll to the bottom request again.
                 loading = false;
+                if (mOffset > 0) {
+                    mOffset -= 10;
+                }
                 mProgressDialog.setVisibility(View.GONE);
 
             }
@@ -350,6 +356,7 @@ public class PaidAmountPaymentFragment extends Fragment {
      * old ones.
      */
     public void doAfterMenuChange(PaymentEvent event) {
+        mRequestGeneration++;
         switch (event.position) {
 
             case 0:
@@ -395,7 +402,7 @@ public class PaidAmountPaymentFragment extends Fragment {
                                 totalItemCount = mLayoutManager.getItemCount();
                                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-                                if (!loading) {
+                                if (!loading && isScrollEnable) {
                                     // True once the last visible position reaches the item count,
                                     // meaning the list is scrolled to its end.
                                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
