@@ -104,6 +104,8 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
 
     public int lastSelectedPos = -1;
 
+    private boolean isSearchResult = false;
+
     /**
      * Always create through this factory. onCreate reads "tab_id" from the arguments and would
      * fail if there were none.
@@ -331,7 +333,7 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
                                 } else {
                                     mTxvNoItem.setVisibility(View.GONE);
                                     mListOrders.setVisibility(View.VISIBLE);
-                                    isScrollEnable = true;
+                                    isScrollEnable = !isSearchResult;
                                 }
                                 List<PaymentOrderModel> orderModelResponseList;
                                 orderModelResponseList = new ArrayList<>(Arrays.asList(orderResponse));
@@ -349,7 +351,12 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
                             return;
                         }
                         loading = false;
+                        if (mOffset > 0) {
+                            mOffset -= 10;
+                        }
                         mProgressDialog.setVisibility(View.GONE);
+                        swipeView.setRefreshing(false);
+                        isFromPullToRefresh = false;
                     }
                 });
         VolleyWrapper.getRequestQueue().add(request);
@@ -407,6 +414,7 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
     public void doAfterMenuChange(PaymentEvent orderPaymentDateEvent) {
         try {
             paymentEvent = orderPaymentDateEvent;
+            isSearchResult = false;
             switch (orderPaymentDateEvent.position) {
                 case 0:
                     mDays = 7;
@@ -478,9 +486,9 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
                     mLastMillis = orderPaymentDateEvent.after;
 
                     if (spinner.getSelectedItemPosition() == 0)
-                        fetchUnpaidOrderList(UrlBuilder.getUnpaidOrdersPaymentListURL(getActivity(), mOffset, mLimit, System.currentTimeMillis(), mLastMillis, false));
+                        fetchUnpaidOrderList(UrlBuilder.getUnpaidOrdersPaymentListURL(getActivity(), mOffset, mLimit, before, mLastMillis, false));
                     else
-                        fetchUnpaidOrderList(UrlBuilder.getUnpaidOrdersPaymentListURL(getActivity(), mOffset, mLimit, System.currentTimeMillis(), mLastMillis, true));
+                        fetchUnpaidOrderList(UrlBuilder.getUnpaidOrdersPaymentListURL(getActivity(), mOffset, mLimit, before, mLastMillis, true));
 
                     break;
             }
@@ -506,6 +514,7 @@ public class UnpaidOrdersPaymentFragment extends Fragment implements SwipeRefres
         }
         mListOrders.setAdapter(null);
         mProgressDialog.setVisibility(View.VISIBLE);
+        isSearchResult = true;
         fetchUnpaidOrderList(UrlBuilder.getOrderSearchInPaymentOrederWiseUrl(event, getActivity()));
     }
 
