@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.paytm.merchants.Network.GsonRequest;
 import com.paytm.merchants.Network.StringRequest;
@@ -78,6 +79,7 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
     public int index = -1;
     public boolean searchBack=false;
     private String searchUrl; // the list URL of the search shown, paged instead of the unfiltered list
+    private int listGeneration; // bumped whenever the list is cleared; older replies are ignored
 
 
     public ReturnsListFragment() {
@@ -88,6 +90,8 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
          * ALways clear this list!!!
          * */
         mReturnList.clear();
+        listGeneration++;
+        mReturnListAdapter.notifyDataSetChanged();
         searchUrl = null;
 
 
@@ -281,24 +285,24 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
     private void loadReturnList(String url) {
         try {
 
-            // Stays true until a list response arrives; onScrolled requests no more pages
+            // Stays true until a list response or error arrives; onScrolled requests no more pages
             // meanwhile.
             loading = true;
             mProgressBar.setVisibility(View.VISIBLE);
             mTxtStatus.setVisibility(View.GONE);
+            final int generation = listGeneration;
 
             Response.Listener<Items[]> listener = new Response.Listener<Items[]>() {
                 @Override
                 public void onResponse(Items[] response) {
-                    if (getActivity() == null || !isAdded())
+                    if (getActivity() == null || !isAdded() || generation != listGeneration)
                     {
                         return;
                     }
 
                     try {
 
-                        // Only this path clears loading, so paging resumes only after a successful
-                        // reply.
+                        // Cleared here and in the error listener, so paging can resume.
                         loading = false;
                         mProgressBar.setVisibility(View.GONE);
                         if (response != null) {
@@ -312,7 +316,20 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
                 }
             };
 
-            GsonRequest request = new GsonRequest<>(getActivity(), url, Items[].class, listener, null);
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null || !isAdded() || generation != listGeneration) {
+                        return;
+                    }
+                    loading = false;
+                    mProgressBar.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mSwipeRefreshLayout.setEnabled(true);
+                }
+            };
+
+            GsonRequest request = new GsonRequest<>(getActivity(), url, Items[].class, listener, errorListener);
             VolleyWrapper.getRequestQueue().add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -495,6 +512,10 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
         if (tabID == null || tabID.equals(searchEvent.tabID)) {
             if(mReturnList!=null) {
                 mReturnList.clear();
+                listGeneration++;
+                if (mReturnListAdapter != null) {
+                    mReturnListAdapter.notifyDataSetChanged();
+                }
             }
             String url = UrlBuilder.getSearchReturnUrl(searchEvent,getActivity().getApplicationContext(), tabID);
             searchUrl = url;
@@ -519,6 +540,10 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
         super.onCreate(savedInstanceState);
         Bundle bundle =  getArguments();
         tabID = bundle.getString("tab_id");
+
+        // Must stay paired with the unregister in onDestroy so search events reach only live
+        // fragments.
+        Utils.getOttoBusInstance().register(this);
 
         setHasOptionsMenu(true);
     }
@@ -593,9 +618,6 @@ public class ReturnsListFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Must stay paired with the unregister in onDestroy so search events reach only live
-        // fragments.
-        Utils.getOttoBusInstance().register(this);
 
         mTimeChooser = null;
         getReturnData(tabID);
