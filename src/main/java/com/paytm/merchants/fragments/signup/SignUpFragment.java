@@ -61,8 +61,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
     public RelativeLayout mRltBtnLogin;
     /**
      * Gates the submit buttons. It is cleared when a sign-up request is sent and by blocking
-     * email-check subcodes. It is set back to true by a processed sign-up response, or by an email
-     * check answering 700 or an unlisted subcode.
+     * email-check subcodes. It is set back to true by a processed sign-up response, a failed sign-up
+     * request, or by an email check answering 700 or an unlisted subcode.
      */
     public boolean isClick = true;
     public String name, email, phoneNumber, password;
@@ -174,7 +174,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                 // toggles.
                 if (mTxvShow.getText().toString().equalsIgnoreCase(getString(R.string.show))) {
                     if (!mEdtPassword.getText().toString().equalsIgnoreCase("")) {
-                        mEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEdtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mTxvShow.setText(getString(R.string.hide));
                         // Moves the cursor back to the end after the input type change.
                         mEdtPassword.setSelection(mEdtPassword.getText().length());
@@ -500,8 +500,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Body keys are email, name, phno and password. The error listener only hides the progress
-     * bar.
+     * Body keys are email, name, phno and password. The error listener re-enables submitting and
+     * hides the progress bar.
      */
     public void SignUpTask(final String name, final String email, final String phoneNumber, String password) {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -531,6 +531,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                isClick = true;
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
@@ -542,7 +543,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Set before enqueueing, so repeated taps are ignored until a response reaches
-        // doAfterSignUpResponse.
+        // doAfterSignUpResponse or the request fails.
         isClick = false;
         gsonRequest.setBody(jsonObject.toString());
         try {
@@ -695,7 +696,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
     public boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
