@@ -90,6 +90,15 @@ public class StoreDetailFragment extends Fragment {
         return view;
     }
 
+    private Response.ErrorListener getErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+            }
+        };
+    }
+
     private Response.Listener getResponseListener(final int action){
 
 
@@ -240,15 +249,17 @@ public class StoreDetailFragment extends Fragment {
 
                         // The fill is skipped only when the switch is off and the box is checked;
                         // the box handler fills these fields in that case. Both branches write the
-                        // same values, and the pickup address is always replaced by the business
-                        // address.
+                        // same values, and the pickup address is filled from the business address
+                        // only when it is empty.
                         if (!mSwitchButton.isChecked() && !mCheckShipment.isChecked()) {
-                            mEdtPickupAddress.setText(mEdtBusinessAddress.getText().toString());
+                            if (mEdtPickupAddress.getText().toString().trim().length() == 0)
+                                mEdtPickupAddress.setText(mEdtBusinessAddress.getText().toString());
                             mEdtCityTownDown.setText(city);
                             mEdtStateDown.setText(state);
                         } else if (mSwitchButton.isChecked() && mCheckShipment.isChecked() ||
                                 !mCheckShipment.isChecked()) {
-                            mEdtPickupAddress.setText(mEdtBusinessAddress.getText().toString());
+                            if (mEdtPickupAddress.getText().toString().trim().length() == 0)
+                                mEdtPickupAddress.setText(mEdtBusinessAddress.getText().toString());
                             mEdtCityTownDown.setText(city);
                             mEdtStateDown.setText(state);
 
@@ -278,7 +289,8 @@ public class StoreDetailFragment extends Fragment {
                         String subPinCode = jsonObjectAddress.getString("pincode");
                         message = jsonObjectAddress.getString("message");
 
-                        mEdtPickupAddress.setText(mEdtBusinessAddress.getText().toString());
+                        if (mEdtPickupAddress.getText().toString().trim().length() == 0)
+                            mEdtPickupAddress.setText(mEdtBusinessAddress.getText().toString());
 
                         // Serviceable pin code: look up its city and state next
                         getData(2, subPinCode);
@@ -334,7 +346,7 @@ public class StoreDetailFragment extends Fragment {
                 url = GTMLoader.getInstance(getActivity().getApplicationContext()).getAPI_PIN_CODE() + subPinCode;
 
 
-                StringRequest stringRequestUp = new StringRequest(getActivity(), Request.Method.GET, url, getResponseListener(action), null);
+                StringRequest stringRequestUp = new StringRequest(getActivity(), Request.Method.GET, url, getResponseListener(action), getErrorListener());
                 VolleyWrapper.getRequestQueue().add(stringRequestUp);
                 break;
 
@@ -343,7 +355,7 @@ public class StoreDetailFragment extends Fragment {
 
                 url = GTMLoader.getInstance(getActivity().getApplicationContext()).getAPI_PIN_CODE() + subPinCode;
 
-                StringRequest stringRequest = new StringRequest(getActivity(), Request.Method.GET, url, getResponseListener(action), null);
+                StringRequest stringRequest = new StringRequest(getActivity(), Request.Method.GET, url, getResponseListener(action), getErrorListener());
                 VolleyWrapper.getRequestQueue().add(stringRequest);
                 break;
 
@@ -352,7 +364,7 @@ public class StoreDetailFragment extends Fragment {
 
                 url = UrlBuilder.getOtpService(getActivity()) + subPinCode;
 
-                StringRequest stringRequestService = new StringRequest(getActivity(), Request.Method.GET, url, getResponseListener(action), null);
+                StringRequest stringRequestService = new StringRequest(getActivity(), Request.Method.GET, url, getResponseListener(action), getErrorListener());
                 VolleyWrapper.getRequestQueue().add(stringRequestService);
                 break;
 
@@ -363,11 +375,10 @@ public class StoreDetailFragment extends Fragment {
                 try {
                     addressobj.put("type", 1);
                     addressobj.put("address", mEdtBusinessAddress.getText().toString());
-                    // city and state hold whatever either pin code lookup wrote last. A pickup
-                    // lookup answered after the business one also decides the business city and
-                    // state sent here.
-                    addressobj.put("city", city);
-                    addressobj.put("state", state);
+                    // city and state are read from the business fields, not from the values
+                    // shared by both pin code lookups.
+                    addressobj.put("city", mEdtCityTown.getText().toString());
+                    addressobj.put("state", mEdtState.getText().toString());
                     addressobj.put("pin_code", mEdtPinCode.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
