@@ -74,9 +74,11 @@ public class GTMLoader {
                     }
                 }
                 // The listener receives the container of whichever holder is current. After a
-                // failed load, that is the container from an earlier successful load.
+                // failed load, that is the container from an earlier successful load, or the
+                // failed result's own container when no load has succeeded yet.
                 if (listener != null) {
-                    listener.containerResultCallback(gtmContainerHolder.getContainer());
+                    ContainerHolder current = gtmContainerHolder;
+                    listener.containerResultCallback(current != null ? current.getContainer() : containerHolder.getContainer());
                 }
             }
         });
@@ -191,7 +193,12 @@ public class GTMLoader {
 
     public long getWsWxBundleLatestVersion() {
 
-        return Long.getLong("bundle_version");
+        String version = getString("bundle_version");
+        try {
+            return Long.parseLong(version);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
