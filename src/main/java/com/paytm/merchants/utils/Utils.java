@@ -336,7 +336,7 @@ public class Utils {
             date = date.replace("T", " ");
             date = date.replace(".000Z", "");
             changeTime = changeTime == null ? "dd MMM yyyy" : changeTime;
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // This pattern has no explicit Locale, so month and AM/PM names follow the device's
             // default locale.
             SimpleDateFormat dateFormatNeeded = new SimpleDateFormat(changeTime);
@@ -416,7 +416,9 @@ public class Utils {
             o.inJustDecodeBounds = true;
             // This first pass reads only the dimensions and allocates no pixels. The stream it
             // consumes is not reused, so the second decode opens the file again.
-            BitmapFactory.decodeStream(new FileInputStream(new File(filePath)), null, o);
+            FileInputStream boundsStream = new FileInputStream(new File(filePath));
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
 
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
@@ -430,7 +432,10 @@ public class Utils {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(new File(filePath)), null, o2);
+            FileInputStream decodeStream = new FileInputStream(new File(filePath));
+            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, o2);
+            decodeStream.close();
+            return bitmap;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -536,7 +541,7 @@ public class Utils {
             date = date.replace("T", " ");
             date = date.replace(".000Z", "");
             changeTime = changeTime == null ? "dd MMM yyyy | hh:mm a" : changeTime;
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat dateFormatNeeded = new SimpleDateFormat(changeTime);
             Date date1 = simpledateformat.parse(date);
 
@@ -662,6 +667,7 @@ public class Utils {
             String path = cursor.getString(columnIndex);
             listOfAllImages.add(path);
         }
+        cursor.close();
         // No sort order is requested, so the list is the provider's order reversed.
         Collections.reverse(listOfAllImages);
         return listOfAllImages;
@@ -773,7 +779,7 @@ public class Utils {
         try {
             dtStart = dtStart.replace("T", " ");
             dtStart = dtStart.replace(".000Z", "");
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             Date date1 = format.parse(dtStart);
 
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
@@ -794,7 +800,7 @@ public class Utils {
         try {
             dtStart = dtStart.replace("T", " ");
             dtStart = dtStart.replace(".000Z", "");
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             Date date1 = format.parse(dtStart);
 
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
@@ -1040,7 +1046,8 @@ public class Utils {
             startTime = startTime.replace(".000Z", "");
             endTime = endTime.replace("T", " ");
             endTime = endTime.replace(".000Z", "");
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dateStart = format.parse(startTime);
             Date dateEnd = format.parse(endTime);
 
@@ -1080,7 +1087,7 @@ public class Utils {
     }
 
     public static String getSystemCurrentDateTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         Date date = new Date();
         return sdf.format(date);
     }
@@ -1625,7 +1632,7 @@ public class Utils {
             changeTime = changeTime == null ? "dd MMM yy | hh:mm a" : changeTime;
             // The default output uses a two-digit year. The shift applies only when isTimeChange
             // is true.
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat dateFormatNeeded = new SimpleDateFormat(changeTime);
             Date date1 = simpledateformat.parse(date);
             Calendar cal = Calendar.getInstance();
@@ -1846,7 +1853,7 @@ public class Utils {
         public int compare(Notification obj1, Notification obj2) {
             // Newer dates sort first. When either date is null, the pair compares as equal.
             if (obj1.date != null && obj2.date != null) {
-                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date date1 = null, date2 = null;
                 try {
                     date1 = simpledateformat.parse(obj1.date);
@@ -1856,7 +1863,8 @@ public class Utils {
                     e.printStackTrace();
                 }
 
-                return date1.getTime() > date2.getTime() ? -1 : 1;
+                if (date1 == null || date2 == null) return 0;
+                return date2.compareTo(date1);
             } else return 0;
         }
     };
