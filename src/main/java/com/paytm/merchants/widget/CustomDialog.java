@@ -253,7 +253,7 @@ public class CustomDialog {
 					if (isChecked) {
 						// Only the new-password field toggles visibility; the confirm field stays
 						// masked.
-						mEdtNewPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						mEdtNewPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 					} else {
 						mEdtNewPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -410,7 +410,7 @@ public class CustomDialog {
 					// field is not empty, so an empty field stays masked with "SHOW".
 					if (mTextShow.getText().toString().equalsIgnoreCase("SHOW")) {
 						if (!mEdtPass.getText().toString().equalsIgnoreCase("")) {
-							mEdtPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							mTextShow.setText("HIDE");
 						}
 					}else {
