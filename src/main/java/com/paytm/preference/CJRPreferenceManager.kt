@@ -61,6 +61,9 @@ class CJRPreferenceManager(private val context: Context, val prefName: String) :
         if (CJRPreferenceManager.APP_PREF_FILE == null) {
             CJRPreferenceManager.APP_PREF_FILE = File(SHARED_PREF_FOLDER_PATH, OLD_APP_PREF_FILE_NAME + ".xml")
         }
+        if (CJRPreferenceManager.JSON_PREF_FOLDER == null) {
+            CJRPreferenceManager.JSON_PREF_FOLDER = File(SHARED_JSON_FOLDER_PATH)
+        }
         // The read is queued, not done inline. The constructor returns before data is loaded, and
         // every accessor blocks in waitForReady until readFromDisk or commitMigration clears
         // isReadDirty.
