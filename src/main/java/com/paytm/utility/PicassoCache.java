@@ -268,7 +268,7 @@ public class PicassoCache {
             mProgressbar.setVisibility(View.VISIBLE);
         }
         // Both overloads of loadImageMemoryCacheWithSize retry once with identical parameters. The
-        // bar is hidden on either success.
+        // bar is hidden once either attempt succeeds or both fail.
         Picasso.get().load(imageUrl).resize(targetWidth, targetHeight).placeholder(placeHolder).error(placeHolder).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
@@ -289,7 +289,9 @@ public class PicassoCache {
 
                     @Override
                     public void onError(Exception ex) {
-
+                        if (mProgressbar != null) {
+                            mProgressbar.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
@@ -320,7 +322,9 @@ public class PicassoCache {
 
                     @Override
                     public void onError(Exception ex) {
-
+                        if (mProgressbar != null) {
+                            mProgressbar.setVisibility(View.GONE);
+                        }
                     }
                 });
             }
