@@ -25,6 +25,8 @@ class HawkeyeTrace constructor(
      */
     @Transient
     var currentTraceStartResumeTime: Long = 0
+    @Transient
+    private var isTracePaused: Boolean = false
     val traceDynamicAttributes: HashMap<String, String>
 
     init {
@@ -41,6 +43,7 @@ class HawkeyeTrace constructor(
             traceStartTime = currentTime - paytmTraceCommunicator.appSessionTime
         }
         currentTraceStartResumeTime = currentTime
+        isTracePaused = false
     }
 
     fun stopTrace(pushToServer: Boolean) {
@@ -50,7 +53,9 @@ class HawkeyeTrace constructor(
         if (paytmTraceCommunicator != null) {
             traceEndTime = currentTime - paytmTraceCommunicator.appSessionTime
         }
-        traceTime += currentTime - currentTraceStartResumeTime
+        if (!isTracePaused) {
+            traceTime += currentTime - currentTraceStartResumeTime
+        }
         if (pushToServer) {
             pushTrace()
         }
@@ -59,10 +64,12 @@ class HawkeyeTrace constructor(
     fun pauseTrace() {
         val pauseTime = System.currentTimeMillis()
         traceTime += pauseTime - currentTraceStartResumeTime
+        isTracePaused = true
     }
 
     fun resumeTrace() {
         currentTraceStartResumeTime = System.currentTimeMillis()
+        isTracePaused = false
     }
 
     fun pushTrace() {
