@@ -396,7 +396,7 @@ public class NewSignUpFragment extends Fragment implements View.OnClickListener 
     public boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@" + "[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@" + "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -410,7 +410,7 @@ public class NewSignUpFragment extends Fragment implements View.OnClickListener 
         if (isShowText.getText().toString().equalsIgnoreCase((getString(R.string.show)))) {
             // With an empty field, nothing toggles and the label keeps its text.
             if (!passwordEdtText.getText().toString().equalsIgnoreCase("")) {
-                passwordEdtText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdtText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 isShowText.setText(getString(R.string.hide));
                 // setInputType can change the font for password variations. Reapplying the email
                 // field's typeface keeps both password fields matching the other inputs.
