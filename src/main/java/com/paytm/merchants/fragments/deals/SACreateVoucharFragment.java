@@ -202,6 +202,10 @@ public class SACreateVoucharFragment extends Fragment implements View.OnClickLis
 
                 break;
             case ACTION_UPDATE_VOUCHER_DETAIL:
+                if (voucherProductDetail == null) {
+                    ToastUtils.showToast(getActivity(), "voucher detail not found");
+                    break;
+                }
                 Utils.hideKeyboard(getActivity());
                 progressDialog.show();
 
