@@ -356,7 +356,7 @@ public class SearchCatalogActivity extends AppCompatActivity implements View.OnC
         String tempFiledName = "";
 
         if (!edtMinPrice.getText().toString().trim().equals("")) {
-            tempFiledName = tempFiledName + "Maximum Price" + "/";
+            tempFiledName = tempFiledName + "Minimum Price" + "/";
         }
 
         if (!edtProductId.getText().toString().trim().equals("")) {
@@ -376,7 +376,7 @@ public class SearchCatalogActivity extends AppCompatActivity implements View.OnC
         }
 
         if (!edtMaxPrice.getText().toString().trim().equals("")) {
-            tempFiledName = tempFiledName + "Minimum Price" + "/";
+            tempFiledName = tempFiledName + "Maximum Price" + "/";
         }
 
         // This drops the trailing "/" from the joined labels, e.g. "Product ID/Product Name/"
