@@ -83,7 +83,7 @@ public class UploadLogoSignatureActivity extends AppCompatActivity {
         File fileOut = new File(file.getAbsolutePath());
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            dst.compress(Bitmap.CompressFormat.JPEG, 0, stream);
+            dst.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] bitmapdata = stream.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(fileOut);
