@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.BaseKeyListener;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -180,8 +182,8 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
             mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
         }
         setContentView(R.layout.activity_new_add_product_catalog);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the form opens.
-        getWindow().setSoftInputMode(2);
+        // The keyboard stays closed when the form opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // This must run first, because every later step uses the views it looks up.
         init();
         Utils.getOttoBusInstance().register(this);
@@ -269,7 +271,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         // 0 is VISIBLE and 4 is INVISIBLE. An open image picker overlay is closed first instead of
         // leaving the screen.
         if (findViewById(R.id.layoutGallery).getVisibility() == 0) {
-            findViewById(R.id.layoutGallery).setVisibility(4);
+            findViewById(R.id.layoutGallery).setVisibility(View.INVISIBLE);
         } else if (isFormFilled()) {
             showErrorDialog(getString(R.string.exit), getString(R.string.are_u_sure_want_to_back), new DialogInterface.OnClickListener() {
                 @Override
@@ -497,11 +499,11 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         this.mLnrMandatoryAttributeContainer.removeAllViews();
         this.mLnrAttributeContainer.removeAllViews();
         this.mTxvCatName.setText(this.selectedCategory.replace(getString(R.string.select_product_category), getString(R.string.selected_product_category_text)));
-        this.mTxvCatName.setVisibility(0);
+        this.mTxvCatName.setVisibility(View.VISIBLE);
         // 8 is GONE. The product dimension block stays hidden unless the fetched attributes ask
         // for it.
-        this.mLnrDimensProduct.setVisibility(8);
-        this.mTxvDimesProductHeader.setVisibility(8);
+        this.mLnrDimensProduct.setVisibility(View.GONE);
+        this.mTxvDimesProductHeader.setVisibility(View.GONE);
         fetchDimenstions(UrlBuilder.getDimensionURL(this.mCategoryId, this.mVeticalId, this));
     }
 
@@ -836,7 +838,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View v) {
                 AnalyticsHelper.setAnalyticsDataEvent(AddProductCatalogActivity.this, "seller_panel_add_product_add_photos_clicked");
-                AddProductCatalogActivity.this.findViewById(R.id.layoutGallery).setVisibility(0);
+                AddProductCatalogActivity.this.findViewById(R.id.layoutGallery).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -902,7 +904,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                 // "output" is MediaStore.EXTRA_OUTPUT, so the camera writes the full image into
                 // that file instead of returning a thumbnail.
                 takePictureIntent.putExtra("output", photoURI);
-                startActivityForResult(takePictureIntent, 1);
+                startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
             }
         }
     }
@@ -930,8 +932,8 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         com.paytm.merchants.utils.Log.d("paytm", "onActivityResult requestCode: " + requestCode);
-        // -1 is RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             try {
                 // Gallery pick: "_data" is the MediaStore file path column. A null cursor or
                 // missing column throws and is caught below, so the pick is dropped silently.
@@ -954,7 +956,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                     intent.putExtra("folder_name", this.folderName);
                     startActivityForResult(intent, 101);
                 } else if (requestCode != 101 || data == null) {
-                    if (requestCode == 1) {
+                    if (requestCode == REQUEST_TAKE_PHOTO) {
                         int rotationCount = checkCapturedPicOrientation(this.mCurrentPhotoPath);
                         // mCurrentPhotoPath holds the plain path set by createImageFile, so the
                         // upload screen receives that same path.
@@ -970,7 +972,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                     }
                 } else {
                     // The upload has finished, so the overlay is hidden and the image recorded.
-                    findViewById(R.id.layoutGallery).setVisibility(4);
+                    findViewById(R.id.layoutGallery).setVisibility(View.INVISIBLE);
                     String strResponse = data.getStringExtra("response");
                     String folder_name = data.getStringExtra("folder_name");
                     String name = data.getStringExtra("name");
@@ -1018,9 +1020,9 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                 AddProductCatalogActivity.this.folderName = itemView.getTag().toString();
                 int cnt = AddProductCatalogActivity.this.mLnrImagesContainer.getChildCount();
                 for (int i = 0; i < cnt; i++) {
-                    AddProductCatalogActivity.this.mLnrImagesContainer.getChildAt(i).findViewById(R.id.imgTick).setVisibility(4);
+                    AddProductCatalogActivity.this.mLnrImagesContainer.getChildAt(i).findViewById(R.id.imgTick).setVisibility(View.INVISIBLE);
                 }
-                itemView.findViewById(R.id.imgTick).setVisibility(0);
+                itemView.findViewById(R.id.imgTick).setVisibility(View.VISIBLE);
                 Iterator<ImageUploadResponse> it = AddProductCatalogActivity.this.arrayImageUpload.iterator();
                 while (it.hasNext()) {
                     ImageUploadResponse ob = it.next();
@@ -1061,7 +1063,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
                         // default. This needs at least two children to remain.
                         if (AddProductCatalogActivity.this.folderName == null && AddProductCatalogActivity.this.mLnrImagesContainer.getChildCount() > 1) {
                             View view = AddProductCatalogActivity.this.mLnrImagesContainer.getChildAt(1);
-                            view.findViewById(R.id.imgTick).setVisibility(0);
+                            view.findViewById(R.id.imgTick).setVisibility(View.VISIBLE);
                             AddProductCatalogActivity.this.folderName = view.getTag().toString();
                             Iterator<ImageUploadResponse> it2 = AddProductCatalogActivity.this.arrayImageUpload.iterator();
                             while (true) {
@@ -1083,7 +1085,7 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         if (this.folderName == null) {
             this.folderName = folderName;
         } else {
-            itemView.findViewById(R.id.imgTick).setVisibility(4);
+            itemView.findViewById(R.id.imgTick).setVisibility(View.INVISIBLE);
         }
         this.mLnrImagesContainer.addView(itemView);
     }
@@ -1243,21 +1245,21 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
             EditText edt = (EditText) vew.findViewById(R.id.enterEditText);
             AppCompatSpinner spinUnit = (AppCompatSpinner) vew.findViewById(R.id.spinUnit);
             if (items.isEmpty()) {
-                edt.setVisibility(0);
-                spin.setVisibility(8);
-                // When there are no predefined values, a free text field replaces the spinner. 2
-                // is TYPE_CLASS_NUMBER, so length and capacity accept digits only.
+                edt.setVisibility(View.VISIBLE);
+                spin.setVisibility(View.GONE);
+                // When there are no predefined values, a free text field replaces the spinner.
+                // Length and capacity accept digits only.
                 if (name.equalsIgnoreCase("length") || name.equalsIgnoreCase("capacity")) {
-                    edt.setInputType(2);
+                    edt.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
             } else {
-                edt.setVisibility(8);
-                spin.setVisibility(0);
+                edt.setVisibility(View.GONE);
+                spin.setVisibility(View.VISIBLE);
             }
             if (units == null || units.size() == 0) {
-                spinUnit.setVisibility(8);
+                spinUnit.setVisibility(View.GONE);
             } else {
-                spinUnit.setVisibility(0);
+                spinUnit.setVisibility(View.VISIBLE);
                 // Inserts the hint into the caller's list, so the same ProductValues gains one
                 // more hint entry each time it is passed here.
                 units.add(0, getString(R.string.select_item));
@@ -1289,20 +1291,20 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         AppCompatSpinner spinUnit2 = (AppCompatSpinner) vew2.findViewById(R.id.spinUnit);
         TextView textView = (TextView) vew2.findViewById(R.id.txvUnit);
         if (items.isEmpty()) {
-            edt2.setVisibility(0);
-            spinAttr.setVisibility(8);
+            edt2.setVisibility(View.VISIBLE);
+            spinAttr.setVisibility(View.GONE);
             if (name.equalsIgnoreCase("length") || name.equalsIgnoreCase("capacity")) {
-                edt2.setInputType(2);
+                edt2.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
         } else {
-            edt2.setVisibility(8);
-            spinAttr.setVisibility(0);
+            edt2.setVisibility(View.GONE);
+            spinAttr.setVisibility(View.VISIBLE);
         }
         if (units == null || units.size() == 0) {
-            spinUnit2.setVisibility(8);
-            textView.setVisibility(8);
+            spinUnit2.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         } else {
-            spinUnit2.setVisibility(0);
+            spinUnit2.setVisibility(View.VISIBLE);
             units.add(0, getString(R.string.select_item));
             ArrayAdapter adapterUnit2 = new ArrayAdapter(this, android.R.layout.simple_list_item_1, units);
             spinUnit2.setAdapter(adapterUnit2);
@@ -1555,8 +1557,8 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
         if (values.show == 1) {
             if (values.mandatory == 1) {
                 if (values.name.contains("Product Dimension (In CM)")) {
-                    this.mLnrDimensProduct.setVisibility(0);
-                    this.mTxvDimesProductHeader.setVisibility(0);
+                    this.mLnrDimensProduct.setVisibility(View.VISIBLE);
+                    this.mTxvDimesProductHeader.setVisibility(View.VISIBLE);
                     this.mTxvDimesProductHeader.setText(values.name);
                 } else {
                     this.mMandatoryAttributeCount++;
@@ -1568,16 +1570,16 @@ public class AddProductCatalogActivity extends AppCompatActivity implements View
             }
             // The optional and mandatory headers show only once their containers have rows.
             if (this.mAttributeCount == 0) {
-                this.mTxvHelp.setVisibility(8);
-                this.mTxvOptional.setVisibility(8);
+                this.mTxvHelp.setVisibility(View.GONE);
+                this.mTxvOptional.setVisibility(View.GONE);
             } else {
-                this.mTxvHelp.setVisibility(0);
-                this.mTxvOptional.setVisibility(0);
+                this.mTxvHelp.setVisibility(View.VISIBLE);
+                this.mTxvOptional.setVisibility(View.VISIBLE);
             }
             if (this.mMandatoryAttributeCount == 0) {
-                this.mTvMandatory.setVisibility(8);
+                this.mTvMandatory.setVisibility(View.GONE);
             } else {
-                this.mTvMandatory.setVisibility(0);
+                this.mTvMandatory.setVisibility(View.VISIBLE);
             }
         }
     }

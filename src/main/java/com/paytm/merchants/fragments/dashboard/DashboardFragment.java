@@ -214,8 +214,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             }
         };
         adapter.setDropDownViewResource(R.layout.spinner_drop_down);
-        // 5 is the value of Gravity.RIGHT, matching the right-aligned drop-down rows.
-        spinner.setGravity(5);
+        // Matches the right-aligned drop-down rows.
+        spinner.setGravity(Gravity.RIGHT);
         spinner.setAdapter(adapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
