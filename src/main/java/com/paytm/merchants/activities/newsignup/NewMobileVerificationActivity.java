@@ -195,9 +195,9 @@ public class NewMobileVerificationActivity extends AppCompatActivity implements 
             public void onClick(View v) {
                 // Rebuilds the code from the boxes at click time, not from the last watcher pass.
                 calculateOtpLength();
-                int str1 = otpCode.length();
+                int otpLength = otpCode.length();
                 // Empty or short codes mark the boxes red and never reach the server.
-                if (otpCode.equalsIgnoreCase("") || str1 < 6) {
+                if (otpCode.equalsIgnoreCase("") || otpLength < 6) {
                     setErrorView();
                     showMessage(getString(R.string.plz_enter_otp_code));
                 } else {
