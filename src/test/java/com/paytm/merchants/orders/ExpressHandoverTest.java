@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Orders job 8: express checkout, from an order row and from Home's pickup-code card. */
+/** Express checkout, from an order row and from Home's pickup-code card. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressHandoverTest {
     private BackendServer server;

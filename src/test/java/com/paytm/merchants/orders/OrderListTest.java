@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Orders job 1: lists by tab, paging, refresh, the Completed filter and the date range. */
+/** Order lists by tab, paging, refresh, the Completed filter and the date range. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     private BackendServer server;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Orders job 6: packing slips and manifests of To Ship items, from the list and from the detail. */
+/** Packing slips and manifests of To Ship items, from the list and from the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PackingSlipTest {
     private BackendServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** Paging rules the payment lists rest on (issue 9, S2 and S3). */
+/** Paging rules the payment lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PagingRulesTest {
     private BackendServer server;
@@ -40,7 +40,7 @@ public class PagingRulesTest {
         server.stop();
     }
 
-    /** S2: after a second custom range the in-process tab pages that range (RecyclerView calls the newest listener first, so this holds without the S2 mend too). */
+    /** After a second custom range the in-process tab pages that range (RecyclerView calls the newest listener first, so this holds with the first range's listener still attached too). */
     @Test
     public void inProcessPagesTheLastChosenRange() throws Exception {
         JsonArray payments = server.data().getAsJsonArray("payments");
@@ -62,7 +62,7 @@ public class PagingRulesTest {
         assertEquals(12, rows(list));
     }
 
-    /** S3: scrolling while a page is on its way asks for no further page. */
+    /** Scrolling while a page is on its way asks for no further page. */
     @Test
     public void settlementOrdersAskOnePageAtATime() throws Exception {
         JsonObject settlement = server.data().getAsJsonArray("payments").get(1).getAsJsonObject();

@@ -36,7 +36,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Payments (issue 9, jobs 1-4) from the drawer of a returning merchant. */
+/** Payments from the drawer of a returning merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -172,7 +172,7 @@ public class PaymentsTest {
         Ui.scrollToEnd(list);
         assertTrue(rows(list) > 10);
 
-        pager.setCurrentItem(0); // its view is dropped and rebuilt (S1: one fetch, no duplicate rows)
+        pager.setCurrentItem(0); // its view is dropped and rebuilt (one fetch, no duplicate rows)
         AppRunner.settle();
         pager.setCurrentItem(2);
         AppRunner.settle();

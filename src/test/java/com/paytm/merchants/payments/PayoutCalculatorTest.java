@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The payout calculator (issue 9, job 8) from the drawer of a returning merchant. */
+/** The payout calculator from the drawer of a returning merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutCalculatorTest {
     private BackendServer server;

@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import backend.BackendServer;
 
-/** Returns (issue 9, jobs 5-7) from the drawer of a returning merchant. */
+/** Returns from the drawer of a returning merchant. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsTest {
     private BackendServer server;
@@ -123,7 +123,7 @@ public class ReturnsTest {
         AppRunner.settle();
         RecyclerView approved = Ui.list(tab(home, "26"), R.id.recycler_list_items);
         assertEquals(10, rows(approved));
-        assertEquals(12, tab(home, "26").count); // S4: the count keeps the item filter
+        assertEquals(12, tab(home, "26").count); // the count keeps the item filter
         Ui.scrollToEnd(approved);
         assertEquals(12, rows(approved)); // the next page is of the search, not of the whole tab
     }

@@ -19,7 +19,7 @@ import com.paytm.merchants.activities.login.NewLoginActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E-mail links opening the app (job 2). */
+/** E-mail links opening the app. */
 public class EmailLinkTest extends StartBase {
 
     static Activity open(String query) throws Exception {

@@ -20,7 +20,7 @@ import com.paytm.merchants.widget.ExpandableLinearLayout;
 
 import org.junit.Test;
 
-/** FAQ, the "start selling" screen and the fixed web pages it opens (job 7). */
+/** FAQ, the "start selling" screen and the fixed web pages it opens. */
 public class FaqAndStartSellingTest extends StartBase {
 
     @Test

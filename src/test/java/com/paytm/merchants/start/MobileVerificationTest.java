@@ -17,7 +17,7 @@ import com.paytm.merchants.activities.signup.TermsActivity;
 
 import org.junit.Test;
 
-/** The OTP screen as login opens it for a seller whose phone is not yet verified (job 4). */
+/** The OTP screen as login opens it for a seller whose phone is not yet verified. */
 public class MobileVerificationTest extends StartBase {
     static final int[] BOXES = {R.id.editTextOne, R.id.editTextTwo, R.id.editTextThree,
             R.id.editTextFour, R.id.editTextFive, R.id.editTextSix};

@@ -16,7 +16,7 @@ import com.paytm.merchants.persistence.AppSharedPreference;
 
 import org.junit.Test;
 
-/** Language choice and intro pages on first launch (jobs 1 and 3). */
+/** Language choice and intro pages on first launch. */
 public class OnboardingTest extends StartBase {
 
     @Test

@@ -24,7 +24,7 @@ import com.paytm.merchants.persistence.AppSharedPreference;
 
 import org.junit.Test;
 
-/** The seller onboarding form, reached from the start by a signed-in seller still onboarding (jobs 1 and 6). */
+/** The seller onboarding form, reached from the start by a signed-in seller still onboarding. */
 public class SellerFormTest extends StartBase {
 
     Activity openForm(boolean referDone) throws Exception {

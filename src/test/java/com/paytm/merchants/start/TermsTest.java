@@ -16,7 +16,7 @@ import com.paytm.merchants.activities.signup.TermsActivity;
 
 import org.junit.Test;
 
-/** Accepting the terms as login opens them for a seller who has not yet (job 5). */
+/** Accepting the terms as login opens them for a seller who has not yet. */
 public class TermsTest extends StartBase {
 
     Activity openTerms(int state) throws Exception {
