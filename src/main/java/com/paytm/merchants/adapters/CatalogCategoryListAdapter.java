@@ -43,6 +43,15 @@ public class CatalogCategoryListAdapter extends BaseAdapter
 	public String mPath;
 	public int mReturnPolicyId;
 	public String mLastScreenName;
+	// Shared by the category and vertical requests: hides the progress bar and reports the failure.
+	private final Response.ErrorListener mNetworkErrorListener = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			error.printStackTrace();
+			mProgressDialog.setVisibility(View.GONE);
+			ToastUtils.showToast(context, context.getString(R.string.network_error));
+		}
+	};
 	/**
 	 * Adapter for one level of the category picker. Each row drills into sub-items, fetches the
 	 * category's verticals, or, on the last screen, returns the picked category to the calling
@@ -218,14 +227,7 @@ public class CatalogCategoryListAdapter extends BaseAdapter
 					}
 				}
 			};
-			GsonRequest<CategoryDetails> mCreatorProfileRequest = new GsonRequest<CategoryDetails>(context, mUrl, CategoryDetails.class, mListener, new Response.ErrorListener() {
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					error.printStackTrace();
-					mProgressDialog.setVisibility(View.GONE);
-					ToastUtils.showToast(context, context.getString(R.string.network_error));
-				}
-			});
+			GsonRequest<CategoryDetails> mCreatorProfileRequest = new GsonRequest<CategoryDetails>(context, mUrl, CategoryDetails.class, mListener, mNetworkErrorListener);
 			VolleyWrapper.getRequestQueue().add(mCreatorProfileRequest);
 		}
 	}
@@ -251,14 +253,7 @@ public class CatalogCategoryListAdapter extends BaseAdapter
 					}
 				}
 			};
-			GsonRequest<Verticals> mCreatorProfileRequest = new GsonRequest<Verticals>(context, mUrl, Verticals.class, mListener, new Response.ErrorListener() {
-				@Override
-				public void onErrorResponse(VolleyError error) {
-					error.printStackTrace();
-					mProgressDialog.setVisibility(View.GONE);
-					ToastUtils.showToast(context, context.getString(R.string.network_error));
-				}
-			});
+			GsonRequest<Verticals> mCreatorProfileRequest = new GsonRequest<Verticals>(context, mUrl, Verticals.class, mListener, mNetworkErrorListener);
 			VolleyWrapper.getRequestQueue().add(mCreatorProfileRequest);
 		}
 	}
