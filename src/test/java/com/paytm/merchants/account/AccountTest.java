@@ -2,6 +2,7 @@ package com.paytm.merchants.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +208,21 @@ public class AccountTest extends AccountBase {
         crop.findViewById(R.id.btnCrop).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(gallery).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        // A crop that cannot be saved is not returned, and a file that is not an image is refused.
+        File saved = new File(shadowOf(crop).getResultIntent().getStringExtra("selectedImagePath"));
+        File folder = saved.getParentFile();
+        java.nio.file.Files.move(folder.toPath(), new File(folder + ".old").toPath());
+        assertTrue(folder.createNewFile());
+        UploadLogoSignatureActivity unsaved = (UploadLogoSignatureActivity) AppRunner.start(cropIntent);
+        unsaved.findViewById(R.id.btnCrop).performClick();
+        assertFalse(unsaved.isFinishing());
+        assertTrue(folder.delete());
+        java.nio.file.Files.move(new File(folder + ".old").toPath(), folder.toPath());
+        File notImage = new File(gallery.getCacheDir(), "notes.png");
+        java.nio.file.Files.write(notImage.toPath(), "not an image".getBytes());
+        Intent notImageIntent = new Intent(cropIntent).putExtra("selectedImagePath", notImage.getPath());
+        assertTrue(AppRunner.start(notImageIntent).isFinishing());
         shadowOf(home).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), null);
 
         // Open the signature picker and back out.

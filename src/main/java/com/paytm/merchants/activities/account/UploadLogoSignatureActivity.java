@@ -48,8 +48,7 @@ public class UploadLogoSignatureActivity extends AppCompatActivity {
     /**
      * Writes the crop into a fixed folder on external storage. A counter of 1 gives logoImage.png
      * and any other value gives signImage.png, so each save replaces the previous file of that
-     * kind. Failures are only logged, and the returned File may then be null or point to an
-     * incomplete file.
+     * kind. Failures are logged and give null, so a missing or partial file is never returned.
      */
     private File newBitmapFile(Bitmap combined, int counter) {
 
@@ -71,6 +70,7 @@ public class UploadLogoSignatureActivity extends AppCompatActivity {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         com.paytm.merchants.utils.Log.e("file", "" + file);
         return file;
@@ -172,6 +172,12 @@ public class UploadLogoSignatureActivity extends AppCompatActivity {
         if (imgFile.exists()) {
             BitmapDrawable ld = new BitmapDrawable(getResources(), imgFile.getAbsolutePath());
             Bitmap b = ld.getBitmap();
+            // A file that does not decode as an image is refused like a wrong format.
+            if (b == null) {
+                ToastUtils.showToast(UploadLogoSignatureActivity.this, getString(R.string.format_image_text));
+                finish();
+                return;
+            }
 
             if (mRotationOccured != 0) {
                 b = rotateImage(b, mRotationOccured);
@@ -202,11 +208,16 @@ public class UploadLogoSignatureActivity extends AppCompatActivity {
         findViewById(R.id.btnCrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Any failure here is only logged, and the screen stays open.
+                // A crop that cannot be saved is reported. Any other failure here is only logged,
+                // and the screen stays open either way.
                 try {
                     RectF x = imageView.getActualCropRect();
                     Bitmap croppedImage = imageView.getCroppedImage();
                     imgFile = newBitmapFile(croppedImage,counter);
+                    if (imgFile == null) {
+                        ToastUtils.showToast(UploadLogoSignatureActivity.this, getString(R.string.image_upload_fail));
+                        return;
+                    }
                     uploadImage(imgFile, x, croppedImage);
                 } catch (Exception e) {
                     e.printStackTrace();

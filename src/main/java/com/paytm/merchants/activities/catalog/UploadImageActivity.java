@@ -110,6 +110,12 @@ public class UploadImageActivity extends AppCompatActivity {
         if (imgFile.exists()) {
             BitmapDrawable ob = new BitmapDrawable(getResources(), imgFile.getAbsolutePath());
             Bitmap b = ob.getBitmap();
+            // A file that does not decode as an image is refused like a wrong format.
+            if (b == null) {
+                ToastUtils.showToast(this, getString(R.string.plz_select_jpg));
+                finish();
+                return;
+            }
             // The rotated bitmap is written back to the file, so the uploaded file matches what is
             // shown and the crop coordinates refer to the rotated image.
             if(mRotationOccured != 0) {
