@@ -1,6 +1,7 @@
 package com.paytm.merchants.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,10 @@ public class ProductScreenTest extends CatalogFlow {
         Activity screen = openInStock(openCatalogue());
         assertTrue(AppRunner.visibleTexts(screen).contains("Bluetooth Speaker Mini"));
         screen.findViewById(R.id.btnUpdaeDetails).performClick();
+        // Up with unsaved edits asks first, as back does.
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertFalse(screen.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ((EditText) screen.findViewById(R.id.edtSellingPrice)).setText("999");
         screen.findViewById(R.id.btnUpdaeDetails).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -77,8 +77,8 @@ public class EditProductActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Unlike back, the up button skips the unsaved-edit dialog.
-                updateCatalogList();
+                // Up leaves as back does, so unsaved edits ask first.
+                onBackPressed();
                 return true;
         }
 
