@@ -45,8 +45,8 @@ public class TicketHistoryAdapter extends
      * @param v      Status TextView.
      */
     private void setStatusTextColor(String status, TextView v) {
-        // Matching ignores case. A null status throws here, and onBindViewHolder's catch absorbs
-        // it. Any status not listed falls to the same #212121 used by the explicit dark cases.
+        // Matching ignores case. Any status not listed, "null" included, falls to the same #212121
+        // used by the explicit dark cases.
         if (status.equalsIgnoreCase("Solved")) {
             v.setTextColor(Color.parseColor("#8BC34A"));
         } else if (status.equalsIgnoreCase("In Progress") || status.equalsIgnoreCase("In-Progress") || status.equalsIgnoreCase("WIP")) {
@@ -75,15 +75,14 @@ public class TicketHistoryAdapter extends
         // Any exception while binding is printed and swallowed. Views set before the failure keep
         // the new values, and the rest keep what a recycled holder last showed.
         try {
+            // The click handler reads this tag back as the list index, so it must be refreshed on
+            // every bind, before anything below can throw.
+            holder.parent.setTag(position);
             holder.txtSubject.setText(item.Subject);
             holder.txtStatus.setText(item.Status);
-            setStatusTextColor(item.Status, holder.txtStatus);
+            setStatusTextColor(String.valueOf(item.Status), holder.txtStatus);
             holder.txtTicketNo.setText("Ticket ID: " + item.CaseNumber);
             holder.txtCreatedDate.setText(Utils.formatDate(item.CreatedDate, null));
-
-            // The click handler reads this tag back as the list index, so it must be refreshed on
-            // every bind.
-            holder.parent.setTag(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,6 +99,7 @@ public class SupportTest extends AccountBase {
 
     @Test
     public void aTicketOpensWithItsHistory() throws Exception {
+        server.data().getAsJsonObject("support").getAsJsonArray("tickets").get(1).getAsJsonObject().remove("Status");
         NewHomeActivity home = home();
         TicketHistoryFragment list = tickets(home);
         list.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
