@@ -116,10 +116,10 @@ public class CatalogAddListAdapter extends RecyclerView.Adapter<CatalogAddListAd
 
 
         }
-        // seller_extension wins over config_extension for the label. The seller case keeps the
-        // button's current text and only underlines and bolds it.
+        // seller_extension wins over config_extension for the label. The seller case shows the
+        // layout's view_product text, underlined and bold, whatever a recycled row last showed.
         if (info.seller_extension) {
-            holder.bttnViewInBrowser.setText(Html.fromHtml("<u><b>" + holder.bttnViewInBrowser.getText() + "</b></u>"));
+            holder.bttnViewInBrowser.setText(Html.fromHtml("<u><b>" + mContext.getString(R.string.view_product) + "</b></u>"));
             holder.bttnViewInBrowser.setTextColor(mContext.getResources().getColor(R.color.paytm_blue));
         } else if (info.config_extension) {
             holder.bttnViewInBrowser.setText(Html.fromHtml("<u><b>" + mContext.getString(R.string.add_new_variant) + "</b></u>"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -88,6 +89,12 @@ public class AddProductTest extends CatalogFlow {
         }
         assertEquals("Bluetooth Speaker Max", all.mCatalogResponseList.get(0).name);
         assertEquals(10, all.mCatalogResponseList.size());
+        // A row that showed a product not allowed, bound again to one that can be sold.
+        RecyclerView.Adapter rows = all.mRecyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = rows.createViewHolder(all.mRecyclerView, rows.getItemViewType(1));
+        rows.bindViewHolder(holder, 1);
+        rows.bindViewHolder(holder, 0);
+        assertEquals(add.getString(R.string.view_product), ((TextView) holder.itemView.findViewById(R.id.bttn_view_product)).getText().toString());
         all.mRecyclerView.measure(0, 0);
         all.mRecyclerView.layout(0, 0, 480, 2000);
         all.mRecyclerView.scrollToPosition(9);
