@@ -140,7 +140,7 @@ public class CatalogCategoryListAdapter extends BaseAdapter
 					// ", e.g. "Mobiles" plus "Cases" gives "Mobiles > Cases".
 					if(mScreenName.equals("Select CatalogItem Category"))
 					{
-						mIntent.putExtra("screenName", mLastScreenName);
+						mIntent.putExtra("category", mLastScreenName);
 					}
 					else
 					{
