@@ -66,8 +66,8 @@ public class AddAuthorizationActivity extends AppCompatActivity {
     private String mLoadedMerchantId;
 
     /**
-     * Posts the prepared JSON body. The response is only logged and errors are only printed, so
-     * nothing in the UI changes either way.
+     * Posts the prepared JSON body. The response is only logged; a failure is also shown as a
+     * network error toast.
      */
     private void addAuthorization(final String sendJson) {
         try {
@@ -81,6 +81,7 @@ public class AddAuthorizationActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    ToastUtils.showToast(getApplicationContext(), getString(R.string.network_error));
                 }
             }) {
                 @Override
