@@ -16,7 +16,8 @@ import com.paytm.merchants.utils.AnalyticsHelper;
 import com.paytm.merchants.utils.Utils;
 
 /**
- * Hosts an EditProductFragment. Both back and up leave through updateCatalogList.
+ * Hosts an EditProductFragment. Up leaves as back does: unsaved edits ask first, and edits leave
+ * through updateCatalogList.
  */
 public class EditProductActivity extends AppCompatActivity {
 
